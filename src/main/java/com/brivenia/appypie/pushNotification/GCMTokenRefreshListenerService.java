@@ -1,0 +1,23 @@
+package com.brivenia.appypie.pushNotification;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.iid.InstanceIDListenerService;
+
+public class GCMTokenRefreshListenerService extends InstanceIDListenerService {
+
+    @Override
+    public void onTokenRefresh() {
+
+        SharedPreferences sp=getSharedPreferences("AppypieGCMPRef", 0);
+        SharedPreferences.Editor editor = sp.edit();
+        // An empty saved token makes the next GCMRegister run fetch a new token instead of reusing
+        // the old one.
+        editor.putString("gcmDeviceAccessToken","");
+        editor.commit();
+
+        Intent intent=new Intent(this,GCMRegister.class);
+        startService(intent);
+    }
+}
