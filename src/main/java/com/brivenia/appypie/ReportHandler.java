@@ -101,7 +101,7 @@ public class ReportHandler implements Thread.UncaughtExceptionHandler {
             }
             System.out.println("====== testing report" + stacktrace.toString());
 
-            stacktrace.toString().equalsIgnoreCase("");
+            sendToServer(stacktrace.toString(), filename);
         } catch (Throwable ignored) {
             try {
                 Log.e(TAG, "Error reporting crash", ignored);

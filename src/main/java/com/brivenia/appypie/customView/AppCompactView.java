@@ -269,9 +269,8 @@ public class AppCompactView extends AppCompatActivity{
                 if(color.length()<5){
                     String colorString = "";
                     String string = color.replace("#","");
-                    // Each doubled digit is prepended. Example: "#abc" builds aa, then bbaa, then
-                    // ccbbaa, so the result is "#ccbbaa".
-                    for(int j=0;j<3;j++) colorString=string.charAt(j)+""+string.charAt(j)+colorString;
+                    // Each digit is doubled in order: "#abc" gives "#aabbcc".
+                    for(int j=0;j<3;j++) colorString=colorString+string.charAt(j)+string.charAt(j);
                     Log.i("AppCompactView","received color #"+colorString);
                     return Color.parseColor("#"+colorString);
                 }else

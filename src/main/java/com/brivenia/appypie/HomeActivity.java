@@ -1,0 +1,201 @@
+package com.brivenia.appypie;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.brivenia.appypie.advertisement.Ads_req_type;
+import com.brivenia.appypie.utils.SharePreferenceAppypie;
+import com.brivenia.appypie.utils.StaticData;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+/**
+ * The launcher: hosts the app's web page, shows the splash over it and holds the app-wide values
+ * read from the configuration.
+ */
+public class HomeActivity extends Activity {
+
+    public static final int PERMISSIONS_REQUEST_ACTION = 2101;
+    public static final int PERMISSIONS_REQUEST_PAGES = 2102;
+    public static final int PERMISSIONS_JS_REQUEST = 2103;
+
+    public static WebView cordovaWebView;
+    public static SharePreferenceAppypie share;
+    public static String baseUrl = "", staticAppName = "", plan = "";
+    public static String pageIdentify = "", pageIdentifyId = "";
+    public static Ads_req_type AdvtStatus = Ads_req_type.NOADS;
+    public static String ADMOB_AD_BANNER_ID = "", ADMOB_AD_INTERSTITIAL = "";
+    public static String apphorizotalAcc = "", applatitude = "", applongititude = "";
+    public static boolean isExoPlayerVideoEnabled;
+
+    private PermissionManager permissionManager;
+    private String jsSuccessFunction;
+    private boolean pageLoaded;
+
+    /** Reads assets/appConfig.json into StaticData.jsonObject and sets the values taken from it. */
+    public static void loadConfiguration(Context context) {
+        try {
+            InputStream in = context.getAssets().open("appConfig.json");
+            String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            in.close();
+            JSONObject config = new JSONObject(text);
+            StaticData.jsonObject = config;
+            baseUrl = config.optString("baseUrl");
+            staticAppName = config.optString("appName");
+            plan = config.optString("plan");
+            AdvtStatus = Ads_req_type.valueOf(config.optString("adStatus", "NOADS"));
+            ADMOB_AD_BANNER_ID = config.optString("admobBannerId");
+            ADMOB_AD_INTERSTITIAL = config.optString("admobInterstitialId");
+        } catch (Exception e) {
+            Log.e("HomeActivity", "Cannot read the configuration " + e);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ReportHandler)) {
+            ReportHandler.install(this);
+            Thread.setDefaultUncaughtExceptionHandler(new ReportHandler(this, getDeviceInfo(), getAppInfo()));
+        }
+        share = SharePreferenceAppypie.getSharePreferenceAppypie(this);
+        permissionManager = new PermissionManager(this);
+
+        cordovaWebView = new WebView(this);
+        cordovaWebView.getSettings().setJavaScriptEnabled(true);
+        cordovaWebView.addJavascriptInterface(new AppyPieNative(), "AppyPieNative");
+        cordovaWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                pageLoaded = true;
+                SplashActivity.timer_count = 2;
+            }
+        });
+        setContentView(cordovaWebView);
+        cordovaWebView.loadUrl("file:///android_asset/www/index.html");
+        showSplash(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showSplash(intent);
+    }
+
+    /** Starts the splash over the page with the launch's extras, as SplashActivity reads them. */
+    private void showSplash(Intent launch) {
+        Intent splash = new Intent(this, SplashActivity.class);
+        splash.putExtra("plan", plan);
+        splash.putExtra("notif", valueOr(launch.getStringExtra("frompushnotification"), "false"));
+        splash.putExtra("extraValues", valueOr(launch.getStringExtra("extraValues"), "noPageid"));
+        splash.putExtra("message", valueOr(launch.getStringExtra("message"), ""));
+        splash.putExtra("pageIndetify", launch.getStringExtra("pageIndetify"));
+        splash.putExtra("pageIId", launch.getStringExtra("pageIId"));
+        startActivity(splash);
+        if (pageLoaded) {
+            SplashActivity.timer_count = 2;
+        }
+    }
+
+    private static String valueOr(String value, String otherwise) {
+        return value == null ? otherwise : value;
+    }
+
+    private String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE;
+    }
+
+    private String getAppInfo() {
+        try {
+            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+            return getPackageName() + " " + pi.versionName;
+        } catch (Exception e) {
+            return getPackageName();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!permissionManager.hasAllPermissionsGranted(grantResults)) {
+            permissionManager.askPermission();
+        } else if (requestCode == PERMISSIONS_REQUEST_ACTION) {
+            permissionManager.executeAction();
+        } else if (requestCode == PERMISSIONS_REQUEST_PAGES) {
+            permissionManager.executePage();
+        } else if (requestCode == PERMISSIONS_JS_REQUEST) {
+            permissionManager.requestPermission(permissions, PERMISSIONS_JS_REQUEST, jsSuccessFunction);
+        }
+    }
+
+    private static String[] split(String commaSeparated) {
+        if (commaSeparated == null || commaSeparated.trim().isEmpty()) {
+            return new String[0];
+        }
+        return commaSeparated.trim().split("\\s*,\\s*");
+    }
+
+    /** The calls the app's page makes into the native side. */
+    public class AppyPieNative {
+
+        @JavascriptInterface
+        public void openWebView(String url, String title, String unused, String unusedFlag) {
+            startActivity(new Intent(HomeActivity.this, WebsiteViewActivity.class)
+                    .putExtra("url", url).putExtra("headerName", title));
+        }
+
+        @JavascriptInterface
+        public void requestPermission(final String permissionsCommaSeparated, final String successFunction) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    jsSuccessFunction = successFunction;
+                    permissionManager.requestPermission(split(permissionsCommaSeparated), PERMISSIONS_JS_REQUEST, successFunction);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void openNativePage(final String className, final String extrasJson, final String permissionsCommaSeparated) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Class<?> page = Class.forName(HomeActivity.class.getPackage().getName() + "." + className);
+                        List<Map<String, String>> extras = new ArrayList<>();
+                        if (extrasJson != null && !extrasJson.isEmpty()) {
+                            JSONObject json = new JSONObject(extrasJson);
+                            Iterator<String> keys = json.keys();
+                            while (keys.hasNext()) {
+                                String key = keys.next();
+                                Map<String, String> entry = new HashMap<>();
+                                entry.put(key, json.getString(key));
+                                extras.add(entry);
+                            }
+                        }
+                        permissionManager.startActivity(split(permissionsCommaSeparated), PERMISSIONS_REQUEST_PAGES, page, extras);
+                    } catch (Exception e) {
+                        Log.e("HomeActivity", "Cannot open " + className + " " + e);
+                    }
+                }
+            });
+        }
+    }
+}
