@@ -134,7 +134,9 @@ public class HomeActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (!permissionManager.hasAllPermissionsGranted(grantResults)) {
+        if (grantResults.length == 0) {
+            return; // the request was interrupted
+        } else if (!permissionManager.hasAllPermissionsGranted(grantResults)) {
             permissionManager.askPermission();
         } else if (requestCode == PERMISSIONS_REQUEST_ACTION) {
             permissionManager.executeAction();

@@ -146,9 +146,10 @@ public class NotificationView {
         // HomeActivity on top of the stack is reused rather than stacked again.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        // All notifications share request code 0 with FLAG_UPDATE_CURRENT. Tapping an older
-        // notification therefore delivers the extras of the most recent one.
-        PendingIntent Pintent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification's id is also its request code, so tapping an older notification
+        // delivers its own extras.
+        final int notificationId = getID();
+        PendingIntent Pintent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setContentIntent(Pintent);
 
         // The custom layout is used only for web links. Other notifications use the standard
@@ -201,7 +202,7 @@ public class NotificationView {
         // show notification to the OS
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             // Each posted notification takes a fresh id from the shared counter.
-            notificationManager.notify(getID(), notification.build());
+            notificationManager.notify(notificationId, notification.build());
         }
     }
 

@@ -1,0 +1,61 @@
+package com.brivenia.appypie;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
+
+/** Test helpers that do the host's part: start activities, run the main looper, load pages. */
+public class Host {
+
+    /** Runs the main looper, with real time for other threads, until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity of this app that was asked for, skipping the host's own (permission) screens; null if none. */
+    public static Intent nextStarted() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().startsWith("com.brivenia")) return next;
+        }
+        return null;
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the next activity the app asked for. */
+    public static Activity startNext() throws Exception {
+        Intent next = nextStarted();
+        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** Launches HomeActivity with the intent, lets its page load and runs the splash until it closes. */
+    public static HomeActivity launch(Intent launch) throws Exception {
+        HomeActivity home = start(HomeActivity.class, launch.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        final Activity splash = startNext();
+        ShadowWebView web = shadowOf(HomeActivity.cordovaWebView);
+        web.getWebViewClient().onPageFinished(HomeActivity.cordovaWebView, web.getLastLoadedUrl());
+        waitFor(splash::isFinishing);
+        return home;
+    }
+
+    public static String lastUrl() {
+        return shadowOf(HomeActivity.cordovaWebView).getLastLoadedUrl();
+    }
+}
