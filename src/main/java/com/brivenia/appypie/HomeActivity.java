@@ -59,6 +59,10 @@ public class HomeActivity extends Activity {
             baseUrl = config.optString("baseUrl");
             staticAppName = config.optString("appName");
             plan = config.optString("plan");
+            share = SharePreferenceAppypie.getSharePreferenceAppypie(context);
+            String headerImage = config.getJSONObject("appData").optString("nav_header_image_name");
+            share.setHeaderPortImgURl(headerImage);
+            share.setHeaderLandImgURL(headerImage);
             AdvtStatus = Ads_req_type.valueOf(config.optString("adStatus", "NOADS"));
             ADMOB_AD_BANNER_ID = config.optString("admobBannerId");
             ADMOB_AD_INTERSTITIAL = config.optString("admobInterstitialId");
@@ -74,7 +78,6 @@ public class HomeActivity extends Activity {
             ReportHandler.install(this);
             Thread.setDefaultUncaughtExceptionHandler(new ReportHandler(this, getDeviceInfo(), getAppInfo()));
         }
-        share = SharePreferenceAppypie.getSharePreferenceAppypie(this);
         permissionManager = new PermissionManager(this);
 
         cordovaWebView = new WebView(this);
