@@ -104,7 +104,7 @@ public class MyReceiver extends BroadcastReceiver {
             System.out.println("===== current dat set in reciever : " + currenttrr);
             Date datesdf;
             if (DateFormat.is24HourFormat(context)) {
-                datesdf = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(currenttpparse);
+                datesdf = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(currenttpparse);
             } else {
                 // Rebuilds "now" from the formatted text, which keeps only day, minute and, in
                 // 12-hour mode, AM/PM. Seconds and milliseconds are dropped, so a row stored for a

@@ -1281,7 +1281,8 @@ private String videoId;
 							 System.out.println("=== finalAllRecord else : "+finalAllRecord);
 						 }
 						  
-					      for (int i = 0; i <= selection.size();i++){
+					      // One pass per chosen day; with none chosen, one pass for today.
+					      for (int i = 0; i < Math.max(selection.size(), 1);i++){
 					    	  System.out.println("=== time :"+ settime);
 					    	  // Locale.ENGLISH keeps the digits of the dd-MM-yyyy date in ASCII,
 					    	  // so the concatenated string can be parsed by the formatters below.
@@ -1292,7 +1293,9 @@ private String videoId;
 
 							   String currenttpparse = reportDate+" "+time;
 							   System.out.println("=== currenttpparse : "+currenttpparse);
-							   Date datecurrent = new SimpleDateFormat("dd-MM-yyyy hh:mm").parse(currenttpparse);
+							   // "time" has the device's 12/24-hour form, so "now" is read with that form.
+							   Date datecurrent = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(this)
+									   ? "dd-MM-yyyy HH:mm" : "dd-MM-yyyy hh:mm a").parse(currenttpparse);
 							   System.out.println("=== current dat set : "+datecurrent);
 
 							   String toParse = reportDate+" "+settime;
@@ -1303,7 +1306,7 @@ private String videoId;
                               // the pattern and the text disagree, parse throws and the
                               // surrounding catch skips scheduling silently.
                               if (android.text.format.DateFormat.is24HourFormat(this)) {
-                                  formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+                                  formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                               } else {
                                   formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
                               }
@@ -1338,12 +1341,13 @@ private String videoId;
 										// Time already passed today: move the alarm to the next day
 										if(datesdf.before(datecurrent)){
 											   System.out.println("=== date in before : "+datesdf);
-											   java.text.DateFormat movedff = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+											   // Formatted and parsed back with the pattern the time was read with.
+											   java.text.DateFormat movedff = formatter;
 											   String movedatest = movedff.format(datesdf);
 											   System.out.println("=== date in after string: "+movedatest);
 											   String  movenext[] = movedatest.split(" ");
 											   String     splitdate = movenext[0];
-											   String      splittime =  movenext[1];
+											   String      splittime =  movedatest.substring(splitdate.length() + 1);
 											   System.out.println("=== splitdate : "+splitdate);
 											   System.out.println("=== splittime : "+splittime);
 											   String finalsplitdateday[] = splitdate.split("-");
@@ -1376,7 +1380,7 @@ private String videoId;
 											   String aftercurrentDay1 = aftyeroutFormat1.format(movetoNextDayy);
 											   System.out.println("=== aftercurrentDay1 mira current day in : "+aftercurrentDay1);
 											   SimpleDateFormat aftermovenext1 = new SimpleDateFormat("dd-MM-yyyy hh:mm");
-											   Date aftermovenextdate = aftermovenext1.parse(movetoNextDay);
+											   Date aftermovenextdate = formatter.parse(movetoNextDay);
 											   System.out.println("=== aftermovenextdate set : "+aftermovenextdate);
 											   datesdf = aftermovenextdate;
 											   System.out.println("=== aftermovenextdate set aftrer: "+datesdf);
