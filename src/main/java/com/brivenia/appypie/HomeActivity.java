@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivenia.appypie.advertisement.Ads_req_type;
+import com.brivenia.appypie.radioStream.AudioPlayerActivity;
 import com.brivenia.appypie.utils.SharePreferenceAppypie;
 import com.brivenia.appypie.utils.StaticData;
 
@@ -39,6 +40,8 @@ public class HomeActivity extends Activity {
     public static SharePreferenceAppypie share;
     public static String baseUrl = "", staticAppName = "", plan = "";
     public static String pageIdentify = "", pageIdentifyId = "";
+    /** The playlist AudioPlayerActivity plays: records joined with "@@--@@". */
+    public static String AudioPlayerValue = "";
     public static Ads_req_type AdvtStatus = Ads_req_type.NOADS;
     public static String ADMOB_AD_BANNER_ID = "", ADMOB_AD_INTERSTITIAL = "";
     public static String apphorizotalAcc = "", applatitude = "", applongititude = "";
@@ -150,6 +153,29 @@ public class HomeActivity extends Activity {
         }
     }
 
+    /**
+     * Reads the page's extras; a player opened with "pageIndetify"/"pageIId" remembers that page,
+     * here and in the "MyPrefs" preferences that the alarm service and the splash read.
+     */
+    private List<Map<String, String>> readExtras(String extrasJson) throws Exception {
+        List<Map<String, String>> extras = new ArrayList<>();
+        JSONObject json = new JSONObject(extrasJson == null || extrasJson.isEmpty() ? "{}" : extrasJson);
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Map<String, String> entry = new HashMap<>();
+            entry.put(key, json.getString(key));
+            extras.add(entry);
+        }
+        if (json.has("pageIndetify")) {
+            pageIdentify = json.getString("pageIndetify");
+            pageIdentifyId = json.optString("pageIId");
+            getSharedPreferences(SplashActivity.MyPREFERENCES, MODE_PRIVATE).edit()
+                    .putString("pageIdentify", pageIdentify).putString("pageIdentifyId", pageIdentifyId).commit();
+        }
+        return extras;
+    }
+
     private static String[] split(String commaSeparated) {
         if (commaSeparated == null || commaSeparated.trim().isEmpty()) {
             return new String[0];
@@ -159,6 +185,22 @@ public class HomeActivity extends Activity {
 
     /** The calls the app's page makes into the native side. */
     public class AppyPieNative {
+
+        /** Plays the playlist ("@@--@@"-joined records) in AudioPlayerActivity with the page's extras. */
+        @JavascriptInterface
+        public void openAudioPlayer(final String playlist, final String extrasJson) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        AudioPlayerValue = playlist;
+                        permissionManager.startActivity(new String[0], PERMISSIONS_REQUEST_PAGES, AudioPlayerActivity.class, readExtras(extrasJson));
+                    } catch (Exception e) {
+                        Log.e("HomeActivity", "Cannot open the player " + e);
+                    }
+                }
+            });
+        }
 
         @JavascriptInterface
         public void openWebView(String url, String title, String unused, String unusedFlag) {
@@ -184,18 +226,7 @@ public class HomeActivity extends Activity {
                 public void run() {
                     try {
                         Class<?> page = Class.forName(HomeActivity.class.getPackage().getName() + "." + className);
-                        List<Map<String, String>> extras = new ArrayList<>();
-                        if (extrasJson != null && !extrasJson.isEmpty()) {
-                            JSONObject json = new JSONObject(extrasJson);
-                            Iterator<String> keys = json.keys();
-                            while (keys.hasNext()) {
-                                String key = keys.next();
-                                Map<String, String> entry = new HashMap<>();
-                                entry.put(key, json.getString(key));
-                                extras.add(entry);
-                            }
-                        }
-                        permissionManager.startActivity(split(permissionsCommaSeparated), PERMISSIONS_REQUEST_PAGES, page, extras);
+                        permissionManager.startActivity(split(permissionsCommaSeparated), PERMISSIONS_REQUEST_PAGES, page, readExtras(extrasJson));
                     } catch (Exception e) {
                         Log.e("HomeActivity", "Cannot open " + className + " " + e);
                     }

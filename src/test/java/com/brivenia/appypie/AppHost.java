@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,6 +73,13 @@ public class AppHost {
                 else intent.putExtra(key, String.valueOf(value));
             }
         }
+        // The device's part: media plays (three minutes a source), and the app's services can be bound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 500));
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+            IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent(app, type));
+            if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
+        }
         start(intent);
         long end = System.currentTimeMillis() + 1000L * Integer.parseInt(System.getProperty("seconds", "6"));
         while (System.currentTimeMillis() < end) {
@@ -77,10 +90,16 @@ public class AppHost {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 start(next);
             }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                System.out.println("[host] service started: " + next.getComponent().getClassName());
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().startCommand(0, 1);
+            }
             report(null);
         }
         for (Activity activity : shown) {
-            System.out.println("[host] " + activity.getClass().getName() + (activity.isFinishing() ? " (closed)" : " (showing)"));
+            List<String> texts = new ArrayList<>();
+            texts(activity.getWindow().getDecorView(), texts);
+            System.out.println("[host] " + activity.getClass().getName() + (activity.isFinishing() ? " (closed)" : " (showing) texts now: " + texts));
         }
         if (HomeActivity.cordovaWebView != null) {
             System.out.println("[host] last URL in the web view: " + shadowOf(HomeActivity.cordovaWebView).getLastLoadedUrl());

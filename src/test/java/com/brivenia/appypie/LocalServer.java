@@ -14,6 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class LocalServer implements AutoCloseable {
     public final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    private final Map<String, String[]> headers = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public LocalServer() throws Exception {
@@ -27,6 +28,8 @@ public class LocalServer implements AutoCloseable {
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
+                String[] extra = headers.getOrDefault(exchange.getRequestURI().getPath(), new String[0]);
+                for (int i = 0; i + 1 < extra.length; i += 2) exchange.getResponseHeaders().add(extra[i], extra[i + 1]);
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -37,8 +40,10 @@ public class LocalServer implements AutoCloseable {
         server.start();
     }
 
-    public LocalServer serve(String path, byte[] body) {
+    /** Serves the body at the path, with header name/value pairs. */
+    public LocalServer serve(String path, byte[] body, String... headerPairs) {
         bodies.put(path, body);
+        headers.put(path, headerPairs);
         return this;
     }
 

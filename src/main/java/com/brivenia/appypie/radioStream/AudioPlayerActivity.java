@@ -132,7 +132,8 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 	  private String songurl;
 	  private ProgressDialog pd;
 	  public static String playkey="";
-	  private boolean flag_mute = false;
+	  /** True while the sound is on; a tap on mute sets the stream to 0 and clears it. */
+	  private boolean flag_mute = true;
 	  private SharedPreferences sharedPreferencesSong;
 	  private SharedPreferences.Editor sharedPreferencesSongEditor;
 	  /**
@@ -221,7 +222,7 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 	Log.i("ZedVolume", ""+old_volume_status);
 	if(curVolume==0){
 	bt_mute.setBackgroundResource(R.drawable.radio_mute);
-	flag_mute=true;
+	flag_mute=false;
 	}
 	
    }
@@ -962,6 +963,7 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
    
    private void configActionBar() {
 	   getSupportActionBar().setHomeButtonEnabled(true);
+	   setIcon2(R.drawable.optionmenu);
 	   setTitle(PageName);
    }
    @Override 
@@ -979,7 +981,6 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 	}
 	@Override
 	public void setIcon2OnClick() {
-		super.setIcon1OnClick();
 		openPlayList();
 	}
 	
@@ -1314,8 +1315,8 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 			   
 			private void openPlayList(){
 				Intent i = new Intent(getApplicationContext(), PlayListActivity.class);
-		        // Sending songIndex to PlayerActivity
-		        i.putExtra("currentsong", currentSongIndex);
+		        // The picker lists the same playlist
+		        i.putExtra("songInfo", playerInfoComplete);
 		        // Request 100; the chosen song comes back in onActivityResult.
 		        startActivityForResult(i, 100);
 				

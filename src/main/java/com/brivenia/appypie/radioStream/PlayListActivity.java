@@ -51,8 +51,8 @@ public class PlayListActivity extends AppCompactView {
 		System.out.println("songs list>>>" + songsList.size());
 
 		for (int i = 0; i < songsList.size(); i++) {
-			// Rows are added in songsList order, so without a filter a row position matches the
-			// songsList index.
+			// Rows are added in songsList order; a tapped row, filtered or not, is matched back to
+			// its songsList index by its title.
 			songsListData.add(songsList.get(i).get("songTitle"));
 		}
 
@@ -67,7 +67,7 @@ public class PlayListActivity extends AppCompactView {
 			@Override
 			public void onItemClick(AdapterView<?>parent, View view, int position, long id) {
 				// getting listitem index
-				int songIndex = position;
+				int songIndex = songsListData.indexOf(adapter.getItem(position));
 				Intent in = new Intent(getApplicationContext(), AudioPlayerActivity.class);
 				in.putExtra("songIndex", songIndex);
 				// The caller reads result code 100 and the "songIndex" extra; setResult does not

@@ -159,6 +159,8 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
     private String artistNameForNoti, artistTrackForNoti;
     private Intent bindIntent;
     String temp = "";
+    /** The play-time timer, stopped with the screen. */
+    private Timer playTimer;
 
     /**
      * Setup order: stop other players, read the labels and settings from the intent, then either
@@ -244,7 +246,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                 getWebResponse(audioUrl, "pls");
 
             }
-            if (audioUrl.contains(".m3u")) {
+            else if (audioUrl.contains(".m3u")) {
                 try {
                     getWebResponse(audioUrl, "m3u");
                 } catch (Exception e) {
@@ -273,21 +275,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         btn_setalarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(RadioPlayerActivity.this, RecordList.class);
-                i.putExtra("songArray", audioUrl);
-                i.putExtra("imageurl", imageUrl);
-                i.putExtra("channalName", Information.RadioName);
-                i.putExtra("appcustumName", "fff");
-                i.putExtra("enableAutoPlay", enableAutoPlayCheck);
-                i.putExtra("autoUpdateAlbumCheck", disableAutoalbum);
-                i.putExtra("songlinkindex", songlinkindex);
-                i.putExtra("pageName", PageName);
-                i.putExtra("appname", songAppName);
-                i.putExtra("AUDIOTYPE", checkAudioType);
-                i.putExtra("pageIndetify", pageIndetify);
-                i.putExtra("pageIId", pageIId);
-
-                startActivity(i);
+                setIcon2OnClick();
 
             }
         });
@@ -704,7 +692,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         if (audioSignal != null) {
             radioCounter.setText(audioSignal.getPlayingTime());
             final Handler handler = new Handler();
-            Timer timer = new Timer();
+            Timer timer = playTimer = new Timer();
             TimerTask doAsynchronousTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -1150,6 +1138,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("first_time",false);
         editor.commit();
+        if (playTimer != null) playTimer.cancel();
         unbindDrawables(findViewById(R.id.MainPlayer));
     }
 
@@ -1522,8 +1511,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
     }
 
     /**
-     * Keep the shared extras in step with the alarm button listener in onCreate. This path
-     * forwards the day and alarm labels instead of the app name, audio type and page ids.
+     * Opens the station's alarm list, from icon 2 and from the alarm button alike.
      */
     @Override
     public void setIcon2OnClick() {
@@ -1536,6 +1524,10 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         i.putExtra("autoUpdateAlbumCheck", disableAutoalbum);
         i.putExtra("songlinkindex", songlinkindex);
         i.putExtra("pageName", PageName);
+        i.putExtra("appname", songAppName);
+        i.putExtra("AUDIOTYPE", checkAudioType);
+        i.putExtra("pageIndetify", pageIndetify);
+        i.putExtra("pageIId", pageIId);
         i.putExtra("lagalarm", lagalarm);
         i.putExtra("lagsunday", lagsunday);
         i.putExtra("lagmonday", lagmonday);

@@ -49,8 +49,8 @@ public class RemoteControlReciever extends BroadcastReceiver {
 					// it.
 					StaticData.removeNotification(context);
 					RadioPlayerActivity.audioSignal.stop();
-					RadioPlayerActivity.BtnStop.setVisibility(View.VISIBLE);
-					RadioPlayerActivity.BtnPlay.setVisibility(View.INVISIBLE);
+					RadioPlayerActivity.BtnStop.setVisibility(View.INVISIBLE);
+					RadioPlayerActivity.BtnPlay.setVisibility(View.VISIBLE);
 				} else {
 					System.out.println("====  cancel is call in else");
 					StaticData.removeNotification(context);

@@ -1,12 +1,23 @@
 package com.brivenia.appypie.utils;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.TypedValue;
+
+import com.brivenia.appypie.R;
+import com.brivenia.appypie.radioStream.AudioPlayerActivity;
+import com.brivenia.appypie.radioStream.NotificationBuilder;
+import com.brivenia.appypie.radioStream.RadioPlayerActivity;
+import com.brivenia.appypie.radioStream.RemoteControlReciever;
 
 import org.json.JSONObject;
 
@@ -20,6 +31,11 @@ public class StaticData {
 
     /** The app's configuration, loaded from assets/appConfig.json at start. */
     public static JSONObject jsonObject;
+
+    /** The title and track shown in the playing notification. */
+    public static String songTitleName = "", songArtistTrackName = "";
+
+    private static final int MUSIC_NOTIFICATION_ID = 7001;
 
     public static boolean isConnectingToInternet(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -51,5 +67,73 @@ public class StaticData {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Stops the players other than the one on the given screen. */
+    public static void stopAllMediaPlayer(Context context) {
+        if (!(context instanceof AudioPlayerActivity) && AudioPlayerActivity.mp != null && AudioPlayerActivity.mp.isPlaying()) {
+            AudioPlayerActivity.mp.pause();
+        }
+        if (!(context instanceof RadioPlayerActivity) && RadioPlayerActivity.audioSignal != null && RadioPlayerActivity.audioSignal.isPlaying()) {
+            RadioPlayerActivity.audioSignal.stop();
+        }
+    }
+
+    /**
+     * Posts the playing notification for the radio or the playlist player (whichever
+     * RadioPlayerActivity.checkradioflag names), with a Play or Pause button and Cancel, which
+     * RemoteControlReciever handles. A tap opens NotificationBuilder.
+     */
+    public static void UpdateNotificationMusic(Context context, String title, String track) {
+        songTitleName = title;
+        songArtistTrackName = track;
+        boolean playing = "RadioPlayerActivity".equalsIgnoreCase(RadioPlayerActivity.checkradioflag)
+                ? RadioPlayerActivity.radioflag == 1 : AudioPlayerActivity.flagPlay == 1;
+        PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, NotificationBuilder.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.icon_notification)
+                .setContentTitle(title)
+                .setContentText(track)
+                .setContentIntent(open)
+                .setOngoing(playing)
+                .addAction(playing ? R.drawable.btn_pause : R.drawable.btn_play_old, playing ? "Pause" : "Play",
+                        remoteControl(context, playing ? "Download_Pause" : "Download_Play"))
+                .addAction(R.drawable.close_ad, "Cancel", remoteControl(context, "Download_Cancelled"))
+                .build();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(MUSIC_NOTIFICATION_ID, notification);
+    }
+
+    private static PendingIntent remoteControl(Context context, String action) {
+        Intent intent = new Intent(context, RemoteControlReciever.class).setAction(action);
+        return PendingIntent.getBroadcast(context, action.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    public static boolean isNotificationVisible(Context context) {
+        return PendingIntent.getActivity(context, 0, new Intent(context, NotificationBuilder.class), PendingIntent.FLAG_NO_CREATE) != null;
+    }
+
+    public static void removeNotification(Context context) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(MUSIC_NOTIFICATION_ID);
+        PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, NotificationBuilder.class), PendingIntent.FLAG_NO_CREATE);
+        if (open != null) {
+            open.cancel();
+        }
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** The size in pixels of the given number of scaled pixels (sp). */
+    public static int getSpfromDensity(Context context, int sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return Utils.getStatusBarHeight(context);
+    }
+
+    public static Bitmap getBitmapScale(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }
