@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,7 +13,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivenia.appypie.advertisement.Ads_req_type;
+import com.brivenia.appypie.exoplayer.ExoAudioPlayerActivity;
 import com.brivenia.appypie.radioStream.AudioPlayerActivity;
+import com.brivenia.appypie.radioStream.data.SongsManager;
 import com.brivenia.appypie.utils.SharePreferenceAppypie;
 import com.brivenia.appypie.utils.StaticData;
 
@@ -42,6 +45,10 @@ public class HomeActivity extends Activity {
     public static String pageIdentify = "", pageIdentifyId = "";
     /** The playlist AudioPlayerActivity plays: records joined with "@@--@@". */
     public static String AudioPlayerValue = "";
+    /** The song URLs ExoAudioPlayerActivity plays, in playlist order, and their shuffled copy. */
+    public static ArrayList<String> Audiolist = new ArrayList<>(), SuffledAudiolist = new ArrayList<>();
+    public static int audioposition;
+    public static boolean isM3uPls, isAudioPlayerAlive, ExoRadioPlayerActivityisExists;
     public static Ads_req_type AdvtStatus = Ads_req_type.NOADS;
     public static String ADMOB_AD_BANNER_ID = "", ADMOB_AD_INTERSTITIAL = "";
     public static String apphorizotalAcc = "", applatitude = "", applongititude = "";
@@ -185,6 +192,29 @@ public class HomeActivity extends Activity {
 
     /** The calls the app's page makes into the native side. */
     public class AppyPieNative {
+
+        /**
+         * Plays the playlist ("@@--@@"-joined "title\ndescription#####url#####image" records) in
+         * ExoAudioPlayerActivity, starting at the given song.
+         */
+        @JavascriptInterface
+        public void openExoPlayer(final String playlist, final int index, final String pageName, final String autoPlay) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Audiolist.clear();
+                    for (HashMap<String, String> song : new SongsManager().getPlayList(playlist.split("@@--@@"))) {
+                        Audiolist.add(song.get("songPath"));
+                    }
+                    String url = Audiolist.get(index);
+                    startActivity(new Intent(HomeActivity.this, ExoAudioPlayerActivity.class)
+                            .setAction(ExoAudioPlayerActivity.ACTION_VIEW).setData(Uri.parse(url))
+                            .putExtra(ExoAudioPlayerActivity.EXTENSION_EXTRA, url.substring(url.lastIndexOf(".")))
+                            .putExtra("videoJsonData", playlist).putExtra("videoURL", url)
+                            .putExtra("pageName", pageName).putExtra("videoenableAutoPlay", autoPlay));
+                }
+            });
+        }
 
         /** Plays the playlist ("@@--@@"-joined records) in AudioPlayerActivity with the page's extras. */
         @JavascriptInterface

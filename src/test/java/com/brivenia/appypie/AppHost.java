@@ -8,9 +8,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import org.robolectric.android.controller.ActivityController;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +52,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     private final List<Activity> shown = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private String pageLoaded;
     private int toasts, notifications;
 
@@ -73,8 +78,14 @@ public class AppHost {
                 else intent.putExtra(key, String.valueOf(value));
             }
         }
-        // The device's part: media plays (three minutes a source), and the app's services can be bound.
+        // The device's part: media plays (three minutes a source) with the usual audio decoders, and
+        // the app's services can be bound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 500));
+        for (String mime : new String[]{"audio/mpeg", "audio/mp4a-latm", "audio/vorbis", "audio/opus", "audio/raw", "audio/flac"}) {
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(mime + ".decoder").setIsEncoder(false)
+                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                            .setMediaFormat(android.media.MediaFormat.createAudioFormat(mime, 44100, 2)).build()).build());
+        }
         for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
             IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent(app, type));
@@ -112,7 +123,19 @@ public class AppHost {
             return;
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0;
+        for (ActivityController<? extends Activity> running : controllers) {
+            if (singleTop && running.get().getClass() == type && !running.get().isFinishing()) {
+                System.out.println("[host] new intent for " + type.getName());
+                running.pause().newIntent(intent).resume();
+                return;
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        Activity activity = controller.get();
         shown.add(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         finishPageLoad();

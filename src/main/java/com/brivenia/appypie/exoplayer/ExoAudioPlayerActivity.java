@@ -510,8 +510,8 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
 
             }
         });
-        // Toggling only flips the flag and icon. The shuffled order takes effect at the next track
-        // change, through SuffledAudiolist.
+        // Turning shuffle on deals a shuffled copy of Audiolist into SuffledAudiolist, which the
+        // next track change reads.
         bt_shuffle.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -521,6 +521,9 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
                     // indexList records the song that was current when shuffle was turned on, and
                     // is cleared when it is turned off.
                     indexList.add(currentSongIndex);
+                    HomeActivity.SuffledAudiolist.clear();
+                    HomeActivity.SuffledAudiolist.addAll(HomeActivity.Audiolist);
+                    Collections.shuffle(HomeActivity.SuffledAudiolist);
                     isShuffle = true;
 
                 } else {
@@ -676,8 +679,9 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
                                         View view, int position, long id) {
 
 
-                    // Both indexes move to the tapped row before the relaunch, so the new instance
-                    // starts from it.
+                    // A row of a filtered list is matched back to its place in songsList. Both indexes
+                    // move to the tapped row before the relaunch, so the new instance starts from it.
+                    position = songsListData.indexOf(adapter.getItem(position));
                     setbothEnabled(false);
                     currentSongIndex = position;
                     ExoAudiosourceIndex=position;
@@ -922,9 +926,11 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
                 if(!onStart){
                     setbothEnabled(true);
                     System.out.println("STATE_READY");
-                    // Syncs the static index to the window the player is on, then refreshes the
-                    // labels from songsList at that index.
-                    ExoAudiosourceIndex=player.getCurrentWindowIndex();
+                    // Syncs the static index to the song playing (the window of a whole-list source,
+                    // else the URL's place in Audiolist), then refreshes the labels from songsList.
+                    int playing = ACTION_VIEW_LIST.equals(getIntent().getAction())
+                            ? player.getCurrentWindowIndex() : HomeActivity.Audiolist.indexOf(videoUrl);
+                    if (playing >= 0) ExoAudiosourceIndex = playing;
                 if(HomeActivity.Audiolist.size()>0){
                     videoUrl = HomeActivity.Audiolist.get(ExoAudiosourceIndex);
                     songDescLabel.setText(songsList.get(ExoAudiosourceIndex).get("songTitle").split("\n")[0]);

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.util.TypedValue;
 
 import com.brivenia.appypie.R;
+import com.brivenia.appypie.exoplayer.ExoAudioPlayerActivity;
 import com.brivenia.appypie.radioStream.AudioPlayerActivity;
 import com.brivenia.appypie.radioStream.NotificationBuilder;
 import com.brivenia.appypie.radioStream.RadioPlayerActivity;
@@ -76,6 +77,9 @@ public class StaticData {
         }
         if (!(context instanceof RadioPlayerActivity) && RadioPlayerActivity.audioSignal != null && RadioPlayerActivity.audioSignal.isPlaying()) {
             RadioPlayerActivity.audioSignal.stop();
+        }
+        if (ExoAudioPlayerActivity.player != null) {
+            ExoAudioPlayerActivity.player.setPlayWhenReady(false);
         }
     }
 
