@@ -140,4 +140,18 @@ public class StaticData {
     public static Bitmap getBitmapScale(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
+
+    public static String[] getArrayFromString(String text, String separator) {
+        return text.split(java.util.regex.Pattern.quote(separator));
+    }
+
+    /** The video with the given id, or null. */
+    public static VideoItem getVideoItem(java.util.List<VideoItem> videos, String videoId) {
+        for (VideoItem video : videos) {
+            if (video.getVidoeId().equals(videoId)) {
+                return video;
+            }
+        }
+        return null;
+    }
 }

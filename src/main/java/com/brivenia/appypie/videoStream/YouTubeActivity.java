@@ -440,14 +440,14 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
                 videoAdapter.notifyDataSetChanged();
 
                 final VideoItem videoItem = StaticData.getVideoItem(videoList, videoId);
-                System.out.println("videoItem::videoItem::" + videoItem.getVideoName());
+                System.out.println("videoItem::videoItem::" + (videoItem == null ? null : videoItem.getVideoName()));
                 if (videoItem != null) {
                     tv_videoTitle.setText(videoItem.getVideoName());
                     tv_date.setText(videoItem.getPublishedAt());
                     tv_title.setText(videoItem.getVideoName());
                 }
             } else {
-                tv_videodata.setText(jsonObjectMain.getString(""));
+                tv_videodata.setText(jsonObjectMain.optString(""));
                 tv_date.setText("");
 
             }
