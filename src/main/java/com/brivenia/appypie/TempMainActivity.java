@@ -10,7 +10,10 @@ import com.brivenia.appypie.eReader.EPUBViewActivity;
 import com.brivenia.appypie.eReader.PDFViewActivity;
 import com.brivenia.appypie.exoplayer.ExoAudioPlayerActivity;
 import com.brivenia.appypie.radioStream.RadioPlayerActivity;
+import com.brivenia.appypie.radioStream.data.SongsManager;
 import com.brivenia.appypie.videoStream.YouTubeActivity;
+
+import java.util.HashMap;
 
 /**
  * Test screen: each button starts one feature activity with fixed or forwarded extras.
@@ -42,7 +45,7 @@ public class TempMainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 tempLayoutName = "top";
-                startActivity(new Intent(TempMainActivity.this, ExoAudioPlayerActivity.class).putExtra("videoJsonData", mvideoJsonData).putExtra("videoIndexData", mindexOfVideo));
+                startActivity(playerIntent());
             }
         });
 
@@ -51,7 +54,7 @@ public class TempMainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 tempLayoutName = "bottom";
-                startActivity(new Intent(TempMainActivity.this, ExoAudioPlayerActivity.class).putExtra("videoJsonData", mvideoJsonData).putExtra("videoIndexData", mindexOfVideo));
+                startActivity(playerIntent());
             }
         });
 
@@ -60,7 +63,7 @@ public class TempMainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 tempLayoutName = "slide";
-                startActivity(new Intent(TempMainActivity.this, ExoAudioPlayerActivity.class).putExtra("videoJsonData", mvideoJsonData).putExtra("videoIndexData", mindexOfVideo));
+                startActivity(playerIntent());
             }
         });
 
@@ -70,7 +73,7 @@ public class TempMainActivity extends Activity {
             public void onClick(View v) {
 
                 tempLayoutName = "semislide";
-                startActivity(new Intent(TempMainActivity.this, ExoAudioPlayerActivity.class).putExtra("videoJsonData", mvideoJsonData).putExtra("videoIndexData", mindexOfVideo));
+                startActivity(playerIntent());
             }
         });
 
@@ -87,6 +90,12 @@ public class TempMainActivity extends Activity {
         findViewById(R.id.btn_radio).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(TempMainActivity.this, RadioPlayerActivity.class);
+                // The radio cannot start without a station link, its alarm button and auto-play
+                // choices: none of each.
+                intent.putExtra("songArray", "");
+                intent.putExtra("enabledisableAlarmbtn", "0");
+                intent.putExtra("enableAutoPlay", "0");
+                intent.putExtra("autoUpdateAlbumCheck", "1");
                 startActivity(intent);
             }
         });
@@ -129,6 +138,19 @@ public class TempMainActivity extends Activity {
 
     }
 
+
+    /**
+     * The player with the playlist this screen was given: its songs in HomeActivity.Audiolist and
+     * its first song, without which the player cannot start.
+     */
+    private Intent playerIntent() {
+        HomeActivity.Audiolist.clear();
+        for (HashMap<String, String> song : new SongsManager().getPlayList(mvideoJsonData == null ? null : mvideoJsonData.split("@@--@@"))) {
+            HomeActivity.Audiolist.add(song.get("songPath"));
+        }
+        Intent player = new Intent(TempMainActivity.this, ExoAudioPlayerActivity.class).putExtra("videoJsonData", mvideoJsonData).putExtra("videoIndexData", mindexOfVideo);
+        return HomeActivity.Audiolist.isEmpty() ? player : player.putExtra("videoURL", HomeActivity.Audiolist.get(0));
+    }
 
     private void onOpenYoutube(View view) {
         Intent intent = new Intent(TempMainActivity.this, YouTubeActivity.class);

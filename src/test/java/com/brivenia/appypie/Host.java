@@ -55,6 +55,15 @@ public class Host {
         return home;
     }
 
+    /** A quick horizontal swipe across the view, to the left or to the right. */
+    public static void swipe(android.view.View view, boolean toLeft) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float from = toLeft ? 600 : 100, to = toLeft ? 100 : 600;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, 300, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, (from + to) / 2, 300, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, to, 300, 0));
+    }
+
     public static String lastUrl() {
         return shadowOf(HomeActivity.cordovaWebView).getLastLoadedUrl();
     }

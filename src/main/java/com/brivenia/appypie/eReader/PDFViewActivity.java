@@ -86,7 +86,7 @@ public class PDFViewActivity extends AppCompactView implements OnPageChangeListe
         try {
             absolutePath = Environment.getExternalStorageDirectory().getPath() + "/E-Book";
             url = getIntent().getExtras().getString("pdfUrls");
-            Pagetitle = getIntent().getExtras().getString("pagetitle");
+            Pagetitle = getIntent().getExtras().getString("pagetitle", "");
             if (url.contains("http")) {
 
                 tempUrl = url;
