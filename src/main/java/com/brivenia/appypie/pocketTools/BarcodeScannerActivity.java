@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeScanner.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import com.google.zxing.Result;
 import com.brivenia.appypie.HomeActivity;
 import com.brivenia.appypie.R;
-import com.brivenia.appypie.WebviewActivity;
+import com.brivenia.appypie.WebsiteViewActivity;
 import com.brivenia.appypie.customView.AppCompactView;
 
 import org.json.JSONObject;
@@ -245,7 +245,7 @@ public class BarcodeScannerActivity extends AppCompactView implements ZXingScann
                     Intent i1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + linkText));
                     startActivity(i1);
                 }else if (Patterns.WEB_URL.matcher(linkText).matches()) {
-                    Intent webviewIntent = new Intent(context, WebviewActivity.class);
+                    Intent webviewIntent = new Intent(context, WebsiteViewActivity.class);
                     webviewIntent.putExtra("url", linkText);
                     startActivity(webviewIntent);
                 } else if (Patterns.EMAIL_ADDRESS.matcher(linkText).matches()) {

@@ -154,4 +154,14 @@ public class StaticData {
         }
         return null;
     }
+
+    /** The app's own folder on external storage (the internal one when there is none). */
+    public static java.io.File getStorageDirectory(Context context) {
+        java.io.File external = context.getExternalFilesDir(null);
+        return external != null ? external : context.getFilesDir();
+    }
+
+    public static void showShortToast(Context context, String message) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -3,6 +3,7 @@ package com.brivenia.appypie.pocketTools.audioRecorder;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,11 +175,13 @@ public class AudioListActivity extends AppCompactView
                 public void onClick(View v) {
                     try {
                         File currentFile = new File(file.getPath(),textView.getText().toString().trim());
-                        Uri imageUri = Uri.fromFile(currentFile);
+                        // Shared through the app's FileProvider: the platform refuses file:// URIs.
+                        Uri imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", currentFile);
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("audio/*");
                         // add the URI to the intent
                         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                         // A failure to start the share chooser is only logged.
                         context.startActivity(intent);

@@ -195,7 +195,7 @@ public class AudioRecordingActivity extends AppCompactView
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        recorder.setAudioEncodingBitRate(256);
+        recorder.setAudioEncodingBitRate(128000);
         recorder.setAudioChannels(1);
         recorder.setAudioSamplingRate(44100);
         // Each recording writes temp.mp3 and overwrites any earlier one that was never renamed.

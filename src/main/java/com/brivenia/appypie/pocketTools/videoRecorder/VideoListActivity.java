@@ -3,6 +3,7 @@ package com.brivenia.appypie.pocketTools.videoRecorder;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,11 +160,13 @@ public class VideoListActivity extends AppCompactView {
 					try {
 						File currentFile = new File(file.getPath(), textView
 								.getText().toString().trim());
-						Uri imageUri = Uri.fromFile(currentFile);
+						// Shared through the app's FileProvider: the platform refuses file:// URIs.
+						Uri imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", currentFile);
 						Intent intent = new Intent(Intent.ACTION_SEND);
 						intent.setType("video/*");
 
 						intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						context.startActivity(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
