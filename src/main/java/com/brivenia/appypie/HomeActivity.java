@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.brivenia.appypie.advertisement.Ads_req_type;
 import com.brivenia.appypie.exoplayer.ExoAudioPlayerActivity;
+import com.brivenia.appypie.payment.StripePaymentAsync;
 import com.brivenia.appypie.radioStream.AudioPlayerActivity;
 import com.brivenia.appypie.radioStream.data.SongsManager;
 import com.brivenia.appypie.utils.SharePreferenceAppypie;
@@ -192,6 +193,12 @@ public class HomeActivity extends Activity {
 
     /** The calls the app's page makes into the native side. */
     public class AppyPieNative {
+
+        /** Charges a card token with Stripe; the page's function for its page type gets the outcome. */
+        @JavascriptInterface
+        public void payWithStripe(String token, String key, String amount, String currency, String extra, String description, String pageType) {
+            new StripePaymentAsync().execute(token, key, amount, currency, extra, description, pageType);
+        }
 
         /**
          * Plays the playlist ("@@--@@"-joined "title\ndescription#####url#####image" records) in

@@ -29,14 +29,14 @@ public class StripePaymentAsync extends AsyncTask<String, String, Charge> {
 		String discriptionn = params[5];
 		pageType = params[6];
 		if (currency.equalsIgnoreCase("MGA") || currency.equalsIgnoreCase("MRO")) {
-			convertAmount = (float) ((Float.parseFloat(totalAmountPar) * 5.0f) + 0.5);
+			convertAmount = Float.parseFloat(totalAmountPar) * 5.0f;
 		} else if (currency.equalsIgnoreCase("BHD") || currency.equalsIgnoreCase("IQD") || currency.equalsIgnoreCase("KWD")
 				|| currency.equalsIgnoreCase("LYD") || currency.equalsIgnoreCase("OMR") || currency.equalsIgnoreCase("TND")) {
-			convertAmount = (float) ((Float.parseFloat(totalAmountPar) * 1000.0f) + 0.5);
+			convertAmount = Float.parseFloat(totalAmountPar) * 1000.0f;
 		} else if (currency.equalsIgnoreCase("USD")) {
 			convertAmount = Float.parseFloat(totalAmountPar) * 100.0f;
 		} else {
-			convertAmount = (float) ((Float.parseFloat(totalAmountPar) * 100.0f) + 0.5);
+			convertAmount = Float.parseFloat(totalAmountPar) * 100.0f;
 		}
 		String totalAmount = String.valueOf(Math.round(convertAmount));
 		Stripe.apiKey = stripe_client_id;

@@ -58,6 +58,39 @@ public class StaticData {
                 }).show();
     }
 
+    /**
+     * A Yes/No question. Yes agrees to what is asked and so ends the process (the callback's
+     * failure); No keeps it going (success).
+     */
+    public static void showYesAndNoAlertDialog(Context context, String title, String message, final AppypieCallback<String> callback) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.failure("Yes");
+                    }
+                })
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.success("No");
+                    }
+                }).show();
+    }
+
+    /** The decoded parameters of the URL's query. */
+    public static java.util.Map<String, String> splitQuery(URL url) throws java.io.UnsupportedEncodingException {
+        java.util.Map<String, String> parameters = new java.util.LinkedHashMap<String, String>();
+        if (url.getQuery() != null) {
+            for (String pair : url.getQuery().split("&")) {
+                int equals = pair.indexOf('=');
+                String name = java.net.URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), "UTF-8");
+                parameters.put(name, equals < 0 ? "" : java.net.URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            }
+        }
+        return parameters;
+    }
+
     /** The image at the URL, or null when it can't be read. */
     public static Bitmap getBitmapDataofAnyUrl(String url, Context context) {
         try {
