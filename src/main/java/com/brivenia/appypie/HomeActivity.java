@@ -14,7 +14,12 @@ import android.webkit.WebViewClient;
 
 import com.brivenia.appypie.advertisement.Ads_req_type;
 import com.brivenia.appypie.exoplayer.ExoAudioPlayerActivity;
+import com.brivenia.appypie.libs.ShareOpt.FacebookShare;
+import com.brivenia.appypie.libs.ShareOpt.GooglePlusShare;
+import com.brivenia.appypie.libs.ShareOpt.LinkedInShare;
+import com.brivenia.appypie.libs.ShareOpt.TwitterShare;
 import com.brivenia.appypie.payment.StripePaymentAsync;
+import com.brivenia.appypie.pushNotification.GCMRegister;
 import com.brivenia.appypie.radioStream.AudioPlayerActivity;
 import com.brivenia.appypie.radioStream.data.SongsManager;
 import com.brivenia.appypie.utils.SharePreferenceAppypie;
@@ -104,6 +109,7 @@ public class HomeActivity extends Activity {
         setContentView(cordovaWebView);
         cordovaWebView.loadUrl("file:///android_asset/www/index.html");
         showSplash(getIntent());
+        new GCMRegister(this).execute();
     }
 
     @Override
@@ -193,6 +199,40 @@ public class HomeActivity extends Activity {
 
     /** The calls the app's page makes into the native side. */
     public class AppyPieNative {
+
+        /**
+         * Shares on a network ("facebook", "google", "twitter" or "linkedin") as the given kind
+         * ("text", "image", "video" or "link"): the text, with the target (an image or video path,
+         * or a link) and, for LinkedIn, a description and an image URL.
+         */
+        @JavascriptInterface
+        public void share(final String network, final String kind, final String text, final String target,
+                          final String description, final String image) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Activity activity = HomeActivity.this;
+                    if (network.equalsIgnoreCase("facebook") && FacebookShare.isAvailability(activity)) {
+                        FacebookShare facebook = new FacebookShare(activity);
+                        if (kind.equals("image")) facebook.ShareImage(text, target);
+                        else if (kind.equals("video")) facebook.ShareVideos(text, target);
+                        else facebook.Share(text);
+                    } else if (network.equalsIgnoreCase("google")) {
+                        if (kind.equals("link")) new GooglePlusShare(activity).ShareLink(text, target);
+                        else new GooglePlusShare(activity).Share(text);
+                    } else if (network.equalsIgnoreCase("twitter")) {
+                        TwitterShare twitter = new TwitterShare(activity);
+                        twitter.Config();
+                        if (kind.equals("image")) twitter.ShareImage(text, target);
+                        else if (kind.equals("link")) twitter.ShareLink(text, target);
+                        else twitter.ShareText(text);
+                    } else if (network.equalsIgnoreCase("linkedin")) {
+                        new LinkedInShare(activity).SharePost(JSONObject.quote(text), JSONObject.quote(description),
+                                JSONObject.quote(target), JSONObject.quote(image));
+                    }
+                }
+            });
+        }
 
         /** Charges a card token with Stripe; the page's function for its page type gets the outcome. */
         @JavascriptInterface

@@ -10,14 +10,13 @@ public class GCMTokenRefreshListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
 
-        SharedPreferences sp=getSharedPreferences("AppypieGCMPRef", 0);
+        SharedPreferences sp=getSharedPreferences("Appypie", 0);
         SharedPreferences.Editor editor = sp.edit();
         // An empty saved token makes the next GCMRegister run fetch a new token instead of reusing
         // the old one.
         editor.putString("gcmDeviceAccessToken","");
         editor.commit();
 
-        Intent intent=new Intent(this,GCMRegister.class);
-        startService(intent);
+        new GCMRegister(this).execute();
     }
 }

@@ -3,7 +3,7 @@ package com.brivenia.appypie.libs.ShareOpt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import java.io.File;
@@ -59,7 +59,8 @@ public class FacebookShare {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, Title);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(media));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", media));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setPackage(Inst_Package);
                 ((Activity) context).startActivity(shareIntent);
             } else {
