@@ -87,7 +87,7 @@ public class AudioPlayerTest {
     }
 
     @Test
-    public void searchShuffleMuteAndShare() throws Exception {
+    public void searchShuffleMuteShareAndClose() throws Exception {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
         AudioPlayerActivity player = player();
@@ -110,6 +110,8 @@ public class AudioPlayerTest {
         player.findViewById(R.id.bt_share).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Listening To " + title(player) + " on Appypie App", share.getStringExtra(Intent.EXTRA_TEXT));
+        player.close(null);
+        assertTrue(player.isFinishing());
     }
 
     @Test

@@ -195,7 +195,15 @@ public class PocketToolsTest {
         shadowOf((ListView) videos.findViewById(R.id.listView)).performItemClick(0);
         Intent play = nextStarted();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
-        start(VideoPlayActivity.class, play);
+        VideoPlayActivity player = start(VideoPlayActivity.class, play);
+        android.widget.VideoView video = (android.widget.VideoView) player.findViewById(R.id.videoView);
+        File[] files = folder.listFiles();
+        assertEquals(play.getStringExtra("path"), shadowOf(video).getVideoURIString());
+        android.widget.MediaController controls = ReflectionHelpers.getField(video, "mMediaController");
+        ((android.view.View.OnClickListener) ReflectionHelpers.getField(controls, "mNextListener")).onClick(null);
+        assertEquals(files[Math.min(1, files.length - 1)].getPath(), shadowOf(video).getVideoURIString());
+        ((android.view.View.OnClickListener) ReflectionHelpers.getField(controls, "mPrevListener")).onClick(null);
+        assertEquals(files[0].getPath(), shadowOf(video).getVideoURIString());
 
         shadowOf(recorder).receiveResult(capture, android.app.Activity.RESULT_CANCELED, null);
         assertEquals("User cancelled video capture!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
