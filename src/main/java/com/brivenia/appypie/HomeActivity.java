@@ -20,6 +20,7 @@ import com.brivenia.appypie.libs.ShareOpt.LinkedInShare;
 import com.brivenia.appypie.libs.ShareOpt.TwitterShare;
 import com.brivenia.appypie.payment.StripePaymentAsync;
 import com.brivenia.appypie.pushNotification.GCMRegister;
+import com.brivenia.appypie.pushNotification.NotificationCount;
 import com.brivenia.appypie.radioStream.AudioPlayerActivity;
 import com.brivenia.appypie.radioStream.data.SongsManager;
 import com.brivenia.appypie.utils.SharePreferenceAppypie;
@@ -119,8 +120,16 @@ public class HomeActivity extends Activity {
         showSplash(intent);
     }
 
-    /** Starts the splash over the page with the launch's extras, as SplashActivity reads them. */
+    /**
+     * Starts the splash over the page with the launch's extras, as SplashActivity reads them. A
+     * launch from a push notification takes one off the badge; any other launch clears it.
+     */
     private void showSplash(Intent launch) {
+        if ("true".equals(launch.getStringExtra("frompushnotification"))) {
+            new NotificationCount(this).decNotificationCount();
+        } else {
+            new NotificationCount(this).clearNotificationCount();
+        }
         Intent splash = new Intent(this, SplashActivity.class);
         splash.putExtra("plan", plan);
         splash.putExtra("notif", valueOr(launch.getStringExtra("frompushnotification"), "false"));

@@ -39,6 +39,13 @@ public class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Starts HomeActivity, passes over its splash and gives the calls its page makes. */
+    public static HomeActivity.AppyPieNative page() {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        nextStarted();
+        return home.new AppyPieNative();
+    }
+
     /** Starts the next activity the app asked for. */
     public static Activity startNext() throws Exception {
         Intent next = nextStarted();

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.Layout;
@@ -27,6 +30,7 @@ import com.brivenia.appypie.pocketTools.audioRecorder.AudioPlayActivity;
 import com.brivenia.appypie.pocketTools.audioRecorder.AudioRecordingActivity;
 import com.brivenia.appypie.pocketTools.pedometer.DateChangedBroadcast;
 import com.brivenia.appypie.pocketTools.pedometer.PedoMeterData;
+import com.brivenia.appypie.pocketTools.pedometer.PedometerActivity;
 import com.brivenia.appypie.pocketTools.pedometer.PedometerReportActivity;
 import com.brivenia.appypie.pocketTools.videoRecorder.VideoListActivity;
 import com.brivenia.appypie.pocketTools.videoRecorder.VideoPlayActivity;
@@ -40,7 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -210,15 +216,25 @@ public class PocketToolsTest {
     }
 
     @Test
-    public void aNewDayStoresYesterdaysStepsAndTheReportShowsTheLastSevenDays() {
-        app.getSharedPreferences("state", 0).edit().putInt("steps", 4321).commit();
+    public void thePedometerCountsStepsANewDayStoresThemAndTheReportShowsTheLastSevenDays() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(detector);
+        page().openNativePage("pocketTools.pedometer.PedometerActivity", "{\"headerTitle\":\"Steps\"}", "");
+        waitFor(() -> true);
+        PedometerActivity pedometer = (PedometerActivity) startNext();
+        TextView steps = (TextView) pedometer.findViewById(R.id.steps);
+        for (int i = 0; i < 3; i++) shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(detector, new float[]{1}).build());
+        assertEquals("3", steps.getText().toString());
+        assertEquals(3, app.getSharedPreferences("state", 0).getInt("steps", -1));
         new DateChangedBroadcast().onReceive(app, new Intent(Intent.ACTION_DATE_CHANGED));
-        assertEquals(0, app.getSharedPreferences("state", 0).getInt("steps", -1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("0", steps.getText().toString());
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         PedoMeterData data = new PedoMeterData(app);
         assertEquals(new SimpleDateFormat("dd/MMM/yyyy").format(yesterday.getTime()), data.getAllMessages().get(0).get("recorddate"));
-        assertEquals("4321", data.getAllMessages().get(0).get("record"));
+        assertEquals("3", data.getAllMessages().get(0).get("record"));
 
         PedometerReportActivity few = start(PedometerReportActivity.class, new Intent().putExtra("pm_pedemeter", "Steps").putExtra("pm_date", "Today").putExtra("pm_steps", "99"));
         assertEquals("99", ((TextView) few.findViewById(R.id.record)).getText().toString());

@@ -16,7 +16,6 @@ import android.net.Uri;
 import com.brivenia.appypie.customView.NotificationForeground;
 import com.brivenia.appypie.pushNotification.GCMPushReceiverService;
 import com.brivenia.appypie.pushNotification.GCMTokenRefreshListenerService;
-import com.brivenia.appypie.pushNotification.NotificationCount;
 import com.brivenia.appypie.utils.SharePreferenceAppypie;
 import com.brivenia.appypie.utils.StaticData;
 import com.google.android.gms.plus.PlusShare;
@@ -93,13 +92,19 @@ public class PushAndShareTest {
     }
 
     @Test
-    public void theBadgeCountGoesUpDownAndClears() {
-        NotificationCount count = new NotificationCount(app);
-        count.incNotificationCount();
-        count.incNotificationCount();
-        count.decNotificationCount();
+    public void aWebLinkPushWithNoInternalLinkNotifiesAndTheBadgeFallsWhenOneIsOpenedAndClearsOnALaunch() throws Exception {
+        push("Sale today", "default#pushAttr#noImage#pushAttr#noUrl#pushAttr#page4");
+        push("Read this", "#pushAttr##pushAttr#https://example.org/a#pushAttr#");
+        waitFor(() -> notifications().size() == 2);
+        assertEquals(2, badge());
+        Intent opened = null;
+        for (Notification n : notifications()) {
+            Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+            if ("https://example.org/a".equals(tap.getStringExtra("extraValues"))) opened = tap;
+        }
+        start(HomeActivity.class, opened);
         assertEquals(1, badge());
-        count.clearNotificationCount();
+        start(HomeActivity.class, new Intent());
         assertEquals(0, badge());
     }
 
@@ -114,12 +119,6 @@ public class PushAndShareTest {
         assertTrue(first, first.startsWith(app.getString(R.string.gcm_sender_id) + ":GCM:"));
         Robolectric.buildService(GCMTokenRefreshListenerService.class, new Intent()).create().startCommand(0, 1);
         waitFor(() -> !prefs.getGCMDeviceAccessToken().isEmpty() && !prefs.getGCMDeviceAccessToken().equals(first));
-    }
-
-    private HomeActivity.AppyPieNative page() {
-        HomeActivity home = start(HomeActivity.class, new Intent());
-        nextStarted();
-        return home.new AppyPieNative();
     }
 
     private Intent shared() {
@@ -142,6 +141,7 @@ public class PushAndShareTest {
         Intent text = shared();
         assertEquals("com.facebook.katana", text.getPackage());
         assertEquals("Hello", text.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("text/plain", text.getType());
         File photo = new File(StaticData.getStorageDirectory(app), "photo.jpg");
         photo.createNewFile();
         page.share("facebook", "image", "Look", photo.getPath(), "", "");

@@ -54,9 +54,9 @@ public class GCMPushReceiverService extends GcmListenerService {
             Log.i("GCMPushReceiverService","Toast1 "+data);
 
             // "settings" must hold at least four fields joined by "#pushAttr#": sound, image URL,
-            // web URL, internal URL, in that order. A missing key or fewer fields throws, the
-            // catch logs it, and nothing is shown.
-            String[] listDataArray = dataComplete.split("#pushAttr#");
+            // web URL, internal URL, in that order; empty fields are kept. A missing key or fewer
+            // fields throws, the catch logs it, and nothing is shown.
+            String[] listDataArray = dataComplete.split("#pushAttr#", -1);
 
             for(int i =0;i<listDataArray.length;i++) {
                 Log.i("GCMPushReceiverService", "Toast val " + listDataArray[i]);

@@ -94,8 +94,8 @@ public class FacebookShare {
     public void Share(String Title) {
 
         if (PackageLook.isPackageExisted(context, Inst_Package)) {
-            // No MIME type is set here, unlike the other share methods.
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "" + Title);
             shareIntent.setPackage(Inst_Package);
             ((Activity) context).startActivity(shareIntent);
