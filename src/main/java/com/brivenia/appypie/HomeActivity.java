@@ -1,6 +1,8 @@
 package com.brivenia.appypie;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -13,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivenia.appypie.advertisement.Ads_req_type;
+import com.brivenia.appypie.countDown.CountDownReciever;
 import com.brivenia.appypie.exoplayer.ExoAudioPlayerActivity;
 import com.brivenia.appypie.libs.ShareOpt.FacebookShare;
 import com.brivenia.appypie.libs.ShareOpt.GooglePlusShare;
@@ -241,6 +244,15 @@ public class HomeActivity extends Activity {
                     }
                 }
             });
+        }
+
+        /** Shows the countdown message at the given time (milliseconds since the epoch), through CountDownReciever. */
+        @JavascriptInterface
+        public void scheduleCountDown(String message, long atMillis) {
+            Intent reminder = new Intent(HomeActivity.this, CountDownReciever.class)
+                    .putExtra("textNotifyBefore", message).putExtra("APPNAME", staticAppName);
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, atMillis,
+                    PendingIntent.getBroadcast(HomeActivity.this, 0, reminder, PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
         /** Charges a card token with Stripe; the page's function for its page type gets the outcome. */

@@ -25,7 +25,6 @@ import com.brivenia.appypie.alarm.MyAlarmService;
 import com.brivenia.appypie.alarm.MyReceiver;
 import com.brivenia.appypie.alarm.RecordList;
 import com.brivenia.appypie.alarm.UpdateFirst;
-import com.brivenia.appypie.countDown.CountDownReciever;
 import com.brivenia.appypie.countDown.CountDownService;
 import com.brivenia.appypie.customView.NotificationForeground;
 
@@ -149,8 +148,10 @@ public class AlarmTest {
         list.findViewById(R.id.addalarm).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(UpdateFirst.class.getName(), open.getComponent().getClassName());
-        Intent result = setAlarm(start(UpdateFirst.class, open), 12, 30, "Lunch", today());
-        assertEquals("12:30###" + today() + "###Lunch", result.getStringExtra("ALLVALUE"));
+        String tomorrow = DAYS[now.get(Calendar.DAY_OF_WEEK) % 7];
+        Intent result = setAlarm(start(UpdateFirst.class, open), 12, 30, "Lunch", today(), tomorrow);
+        String days = tomorrow.equals("Monday") ? "Monday " + today() : today() + " " + tomorrow;
+        assertEquals("12:30###" + days + "###Lunch", result.getStringExtra("ALLVALUE"));
 
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms();
         assertEquals(1, scheduled.size());
@@ -268,28 +269,34 @@ public class AlarmTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    private void countdown() {
-        new CountDownReciever().onReceive(app, new Intent().putExtra("textNotifyBefore", "Sale ends in 1 hour").putExtra("APPNAME", "Shop"));
+    /** The page schedules the reminder a minute ahead; when it is due, the system fires the alarm. */
+    private void countdown() throws Exception {
+        long due = System.currentTimeMillis() + 60000;
+        page().scheduleCountDown("Webinar starts in 1 hour", due);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().get(alarms().size() - 1);
+        assertEquals(due, alarm.triggerAtTime);
+        alarm.operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(CountDownService.class, service).create().startCommand(0, 1);
     }
 
     @Test
-    public void countdownShowsThePopUpInTheForegroundOrANotification() {
+    public void countdownShowsThePopUpInTheForegroundOrANotification() throws Exception {
         ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(me));
         countdown();
-        Intent popUp = shadowOf(app).getNextStartedActivity();
+        Intent popUp = nextStarted();
         assertEquals(NotificationForeground.class.getName(), popUp.getComponent().getClassName());
-        assertEquals("Sale ends in 1 hour", popUp.getStringExtra("Message"));
+        assertEquals("Webinar starts in 1 hour", popUp.getStringExtra("Message"));
 
         me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         countdown();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        assertEquals("Shop", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Sale ends in 1 hour", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Appypie", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Webinar starts in 1 hour", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(HomeActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,16 +86,38 @@ public class InnerScreensTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Lays the screen out at 480x800 and draws it, as the device shows it. */
+    private static Bitmap draw(android.app.Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        Bitmap shown = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shown));
+        return shown;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageHeaderShowsTheHeaderImageAndBackIconFromTheirUrls() throws Exception {
-        try (LocalServer server = new LocalServer()) {
+        Bitmap magenta = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        magenta.eraseColor(Color.MAGENTA);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        magenta.compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (LocalServer server = new LocalServer().serve("/header.png", png.toByteArray())) {
             appData().put("headerBarType", "image").put("innerNavbarText", 1).put("headerBackNav", server.url("/back.png"));
             HomeActivity.share.setHeaderPortImgURl(server.url("/header.png"));
             WebsiteViewActivity screen = browser("http://example.com", "Shop");
             assertEquals(View.GONE, screen.findViewById(R.id.text_Tittle).getVisibility());
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.ActionbarImg).getVisibility());
+            ImageView header = (ImageView) screen.findViewById(R.id.ActionbarImg);
+            assertEquals(View.VISIBLE, header.getVisibility());
             String a = server.requests.poll(10, TimeUnit.SECONDS), b = server.requests.poll(10, TimeUnit.SECONDS);
             assertTrue(a + b, (a + b).contains("GET /header.png") && (a + b).contains("GET /back.png"));
+            waitFor(() -> header.getDrawable() != null);
+            View toolbar = screen.findViewById(R.id.toolbar);
+            int[] at = new int[2];
+            Bitmap shown = draw(screen);
+            toolbar.getLocationInWindow(at);
+            assertEquals(Color.MAGENTA, shown.getPixel(at[0] + toolbar.getWidth() / 2, at[1] + toolbar.getHeight() / 2));
         }
     }
 
@@ -238,6 +263,17 @@ public class InnerScreensTest {
         Dialog again = openSheet(screen);
         again.findViewById(R.id.tvCancel).performClick();
         assertFalse(again.isShowing());
+
+        draw(screen);
+        View back = screen.findViewById(R.id.icon1_button);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

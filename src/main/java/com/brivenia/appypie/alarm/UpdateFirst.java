@@ -1281,8 +1281,8 @@ private String videoId;
 							 System.out.println("=== finalAllRecord else : "+finalAllRecord);
 						 }
 						  
-					      // One pass per chosen day; with none chosen, one pass for today.
-					      for (int i = 0; i < Math.max(selection.size(), 1);i++){
+					      // One repeating alarm for the chosen days (today when none are chosen).
+					      {
 					    	  System.out.println("=== time :"+ settime);
 					    	  // Locale.ENGLISH keeps the digits of the dd-MM-yyyy date in ASCII,
 					    	  // so the concatenated string can be parsed by the formatters below.
