@@ -129,12 +129,19 @@ public class AudioPlayerTest {
         playsSong(player, 1);
     }
 
+    private android.app.Notification music() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(7001);
+    }
+
     @Test
     public void notificationButtonsPauseAndResumeThePlaylist() throws Exception {
         player();
         new RemoteControlReciever().onReceive(app, new Intent("Download_Pause"));
         assertFalse(AudioPlayerActivity.mp.isPlaying());
+        assertEquals("Play", music().actions[0].title.toString());
         new RemoteControlReciever().onReceive(app, new Intent("Download_Play"));
         assertTrue(AudioPlayerActivity.mp.isPlaying());
+        assertEquals("Pause", music().actions[0].title.toString());
+        assertTrue((music().flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0);
     }
 }

@@ -39,6 +39,15 @@ public class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** An 8x8 PNG of one colour, as a server would send an image (needs GraphicsMode NATIVE). */
+    public static byte[] png(int color) {
+        android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     /** Starts HomeActivity, passes over its splash and gives the calls its page makes. */
     public static HomeActivity.AppyPieNative page() {
         HomeActivity home = start(HomeActivity.class, new Intent());

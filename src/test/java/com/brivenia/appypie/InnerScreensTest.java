@@ -99,11 +99,7 @@ public class InnerScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageHeaderShowsTheHeaderImageAndBackIconFromTheirUrls() throws Exception {
-        Bitmap magenta = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        magenta.eraseColor(Color.MAGENTA);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        magenta.compress(Bitmap.CompressFormat.PNG, 100, png);
-        try (LocalServer server = new LocalServer().serve("/header.png", png.toByteArray())) {
+        try (LocalServer server = new LocalServer().serve("/header.png", png(Color.MAGENTA))) {
             appData().put("headerBarType", "image").put("innerNavbarText", 1).put("headerBackNav", server.url("/back.png"));
             HomeActivity.share.setHeaderPortImgURl(server.url("/header.png"));
             WebsiteViewActivity screen = browser("http://example.com", "Shop");

@@ -93,9 +93,13 @@ public class RadioTest {
     }
 
     @Test
-    public void radioPlaysTheStationAndShowsItsTitleAndStatus() throws Exception {
-        try (LocalServer server = new LocalServer().serve("/live", icyStream("Miles Davis - So What"), "icy-metaint", "16")) {
-            RadioPlayerActivity radio = playing(station(server.url("/live")));
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void radioPlaysTheStationAndShowsItsTitleStatusAndImage() throws Exception {
+        try (LocalServer server = new LocalServer().serve("/live", icyStream("Miles Davis - So What"), "icy-metaint", "16")
+                .serve("/station.png", png(android.graphics.Color.BLUE))) {
+            RadioPlayerActivity radio = playing(station(server.url("/live")).putExtra("imageurl", server.url("/station.png")));
+            android.widget.ImageView image = (android.widget.ImageView) radio.findViewById(R.id.imageviewBackground);
+            waitFor(() -> image.getDrawable() != null);
             assertEquals(server.url("/live"), Information.StreamURL);
             waitFor(() -> text(radio, R.id.trackName).equals("So What"));
             assertEquals("Miles Davis", text(radio, R.id.artistName));
@@ -165,10 +169,12 @@ public class RadioTest {
         press("Download_Pause");
         assertFalse(RadioPlayerActivity.audioSignal.isPlaying());
         assertEquals(View.VISIBLE, radio.findViewById(R.id.BtnPlay).getVisibility());
-        assertNotNull(music());
+        assertEquals("Play", music().actions[0].title.toString());
         press("Download_Play");
         waitFor(() -> RadioPlayerActivity.audioSignal.isPlaying());
         assertEquals(View.VISIBLE, radio.findViewById(R.id.BtnStop).getVisibility());
+        assertEquals("Pause", music().actions[0].title.toString());
+        assertTrue((music().flags & Notification.FLAG_ONGOING_EVENT) != 0);
         press("Download_Cancelled");
         assertFalse(RadioPlayerActivity.audioSignal.isPlaying());
         assertEquals(View.VISIBLE, radio.findViewById(R.id.BtnPlay).getVisibility());

@@ -68,13 +68,15 @@ public class RemoteControlReciever extends BroadcastReceiver {
 					RadioPlayerActivity.BtnPlay.setVisibility(View.INVISIBLE);
 
 					// The notification is rebuilt after play and pause so it reflects the new
-					// state.
+					// state, which the flag set here tells it.
+					RadioPlayerActivity.radioflag = 1;
 					StaticData.UpdateNotificationMusic(context, audioSongName, audioSongTrackName);
 				} else {
 					System.out.println("==== play is call in else : ");
 					AudioPlayerActivity.mp.start();
 					AudioPlayerActivity.btnPlay.setImageResource(R.drawable.btn_pause);
 
+					AudioPlayerActivity.flagPlay = 1;
 					StaticData.UpdateNotificationMusic(context, audioSongName, audioSongTrackName);
 				}
 			} else if (intent.getAction().equalsIgnoreCase("Download_Pause")) {
@@ -86,12 +88,14 @@ public class RemoteControlReciever extends BroadcastReceiver {
 					RadioPlayerActivity.BtnStop.setVisibility(View.INVISIBLE);
 					RadioPlayerActivity.BtnPlay.setVisibility(View.VISIBLE);
 					
+					RadioPlayerActivity.radioflag = 0;
 					StaticData.UpdateNotificationMusic(context, audioSongName, audioSongTrackName);
 				} else {
 					System.out.println("==== pause is call in else : ");
 					AudioPlayerActivity.mp.pause();
 					AudioPlayerActivity.btnPlay.setImageResource(R.drawable.btn_play_old);
 					
+					AudioPlayerActivity.flagPlay = 0;
 					StaticData.UpdateNotificationMusic(context, audioSongName, audioSongTrackName);
 				}
 			}

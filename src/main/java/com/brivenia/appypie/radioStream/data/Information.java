@@ -6,5 +6,5 @@ package com.brivenia.appypie.radioStream.data;
 public class Information {
     public static String StreamURL = "";
     public static String RadioName = "";
-    public static String EnableLastFm = "no";
+    public static String EnableLastFm = "yes";
 }
