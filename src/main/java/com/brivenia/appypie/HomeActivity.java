@@ -202,6 +202,22 @@ public class HomeActivity extends Activity {
         return extras;
     }
 
+    /**
+     * Puts the playlist's songs ("@@--@@"-joined "title\ndescription#####url#####image" records)
+     * in Audiolist and gives the ExoAudioPlayerActivity intent that plays it from the given song.
+     */
+    public static Intent exoPlayerIntent(Context context, String playlist, int index) {
+        Audiolist.clear();
+        for (HashMap<String, String> song : new SongsManager().getPlayList(playlist.split("@@--@@"))) {
+            Audiolist.add(song.get("songPath"));
+        }
+        String url = Audiolist.get(index);
+        return new Intent(context, ExoAudioPlayerActivity.class)
+                .setAction(ExoAudioPlayerActivity.ACTION_VIEW).setData(Uri.parse(url))
+                .putExtra(ExoAudioPlayerActivity.EXTENSION_EXTRA, url.substring(url.lastIndexOf(".")))
+                .putExtra("videoJsonData", playlist).putExtra("videoURL", url);
+    }
+
     private static String[] split(String commaSeparated) {
         if (commaSeparated == null || commaSeparated.trim().isEmpty()) {
             return new String[0];
@@ -261,24 +277,13 @@ public class HomeActivity extends Activity {
             new StripePaymentAsync().execute(token, key, amount, currency, extra, description, pageType);
         }
 
-        /**
-         * Plays the playlist ("@@--@@"-joined "title\ndescription#####url#####image" records) in
-         * ExoAudioPlayerActivity, starting at the given song.
-         */
+        /** Plays the playlist in ExoAudioPlayerActivity, starting at the given song. */
         @JavascriptInterface
         public void openExoPlayer(final String playlist, final int index, final String pageName, final String autoPlay) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Audiolist.clear();
-                    for (HashMap<String, String> song : new SongsManager().getPlayList(playlist.split("@@--@@"))) {
-                        Audiolist.add(song.get("songPath"));
-                    }
-                    String url = Audiolist.get(index);
-                    startActivity(new Intent(HomeActivity.this, ExoAudioPlayerActivity.class)
-                            .setAction(ExoAudioPlayerActivity.ACTION_VIEW).setData(Uri.parse(url))
-                            .putExtra(ExoAudioPlayerActivity.EXTENSION_EXTRA, url.substring(url.lastIndexOf(".")))
-                            .putExtra("videoJsonData", playlist).putExtra("videoURL", url)
+                    startActivity(exoPlayerIntent(HomeActivity.this, playlist, index)
                             .putExtra("pageName", pageName).putExtra("videoenableAutoPlay", autoPlay));
                 }
             });

@@ -8,12 +8,8 @@ import android.widget.Button;
 
 import com.brivenia.appypie.eReader.EPUBViewActivity;
 import com.brivenia.appypie.eReader.PDFViewActivity;
-import com.brivenia.appypie.exoplayer.ExoAudioPlayerActivity;
 import com.brivenia.appypie.radioStream.RadioPlayerActivity;
-import com.brivenia.appypie.radioStream.data.SongsManager;
 import com.brivenia.appypie.videoStream.YouTubeActivity;
-
-import java.util.HashMap;
 
 /**
  * Test screen: each button starts one feature activity with fixed or forwarded extras.
@@ -45,7 +41,7 @@ public class TempMainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 tempLayoutName = "top";
-                startActivity(playerIntent());
+                openPlayer();
             }
         });
 
@@ -54,7 +50,7 @@ public class TempMainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 tempLayoutName = "bottom";
-                startActivity(playerIntent());
+                openPlayer();
             }
         });
 
@@ -63,7 +59,7 @@ public class TempMainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 tempLayoutName = "slide";
-                startActivity(playerIntent());
+                openPlayer();
             }
         });
 
@@ -73,7 +69,7 @@ public class TempMainActivity extends Activity {
             public void onClick(View v) {
 
                 tempLayoutName = "semislide";
-                startActivity(playerIntent());
+                openPlayer();
             }
         });
 
@@ -139,17 +135,11 @@ public class TempMainActivity extends Activity {
     }
 
 
-    /**
-     * The player with the playlist this screen was given: its songs in HomeActivity.Audiolist and
-     * its first song, without which the player cannot start.
-     */
-    private Intent playerIntent() {
-        HomeActivity.Audiolist.clear();
-        for (HashMap<String, String> song : new SongsManager().getPlayList(mvideoJsonData == null ? null : mvideoJsonData.split("@@--@@"))) {
-            HomeActivity.Audiolist.add(song.get("songPath"));
+    /** Plays the playlist this screen was given from its first song; without one, nothing opens. */
+    private void openPlayer() {
+        if (mvideoJsonData != null) {
+            startActivity(HomeActivity.exoPlayerIntent(this, mvideoJsonData, 0).putExtra("videoIndexData", mindexOfVideo));
         }
-        Intent player = new Intent(TempMainActivity.this, ExoAudioPlayerActivity.class).putExtra("videoJsonData", mvideoJsonData).putExtra("videoIndexData", mindexOfVideo);
-        return HomeActivity.Audiolist.isEmpty() ? player : player.putExtra("videoURL", HomeActivity.Audiolist.get(0));
     }
 
     private void onOpenYoutube(View view) {

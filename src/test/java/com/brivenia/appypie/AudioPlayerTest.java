@@ -87,6 +87,7 @@ public class AudioPlayerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchShuffleMuteShareAndClose() throws Exception {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
@@ -110,6 +111,7 @@ public class AudioPlayerTest {
         player.findViewById(R.id.bt_share).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Listening To " + title(player) + " on Appypie App", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(1, ((TextView) player.findViewById(R.id.bt_share)).getLineCount());
         player.close(null);
         assertTrue(player.isFinishing());
     }

@@ -91,6 +91,11 @@ public class ExoPlayerTest {
         return ((TextView) player.findViewById(id)).getText().toString();
     }
 
+    private String shared(ExoAudioPlayerActivity player) {
+        player.findViewById(R.id.bt_share).performClick();
+        return ((Intent) shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void playsThePlaylistFromTheGivenSongAndStepsThroughIt() throws Exception {
         ExoAudioPlayerActivity player = open(1, "1");
@@ -100,6 +105,7 @@ public class ExoPlayerTest {
         player.findViewById(R.id.nexti).performClick();
         relaunch();
         showsSong(player, 'C');
+        assertEquals("Listening To Song C\nAbout C on Appypie App", shared(player));
         player.findViewById(R.id.prev).performClick();
         relaunch();
         showsSong(player, 'B');
@@ -121,6 +127,15 @@ public class ExoPlayerTest {
         ExoAudioPlayerActivity player = open(0, "0");
         showsSong(player, 'A');
         assertFalse(ExoAudioPlayerActivity.player.getPlayWhenReady());
+        android.view.ViewGroup view = (android.view.ViewGroup) player.findViewById(R.id.player_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        android.widget.Button play = (android.widget.Button) view.getChildAt(1);
+        assertEquals(android.view.View.VISIBLE, play.getVisibility());
+        assertEquals("Play", play.getText().toString());
+        play.performClick();
+        assertTrue(ExoAudioPlayerActivity.player.getPlayWhenReady());
     }
 
     @Test
@@ -151,6 +166,7 @@ public class ExoPlayerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void muteShuffleAndShare() throws Exception {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -164,13 +180,17 @@ public class ExoPlayerTest {
         player.findViewById(R.id.bt_shuffle).performClick();
         assertEquals(3, HomeActivity.SuffledAudiolist.size());
         assertTrue(HomeActivity.SuffledAudiolist.containsAll(HomeActivity.Audiolist));
+        // As if the shuffle moved every song, so that no place in the two lists holds the same one.
+        HomeActivity.SuffledAudiolist.clear();
+        HomeActivity.SuffledAudiolist.addAll(java.util.Arrays.asList(urls[2], urls[0], urls[1]));
         player.findViewById(R.id.nexti).performClick();
-        assertTrue(HomeActivity.Audiolist.contains(nextStarted().getStringExtra("videoURL")));
+        relaunch();
+        char playing = (char) ('A' + java.util.Arrays.asList(urls).indexOf(player.getIntent().getStringExtra("videoURL")));
+        showsSong(player, playing);
         player.findViewById(R.id.bt_shuffle).performClick();
 
-        player.findViewById(R.id.bt_share).performClick();
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals("Listening To Song A\nAbout A on Appypie App", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Listening To Song " + playing + "\nAbout " + playing + " on Appypie App", shared(player));
+        assertEquals(1, ((TextView) player.findViewById(R.id.bt_share)).getLineCount());
     }
 
     @Test

@@ -105,17 +105,26 @@ public class ReaderTest {
 
     @Test
     public void epubIsDownloadedOpenedAtItsPositionAndTurnedBySwipes() throws Exception {
-        try (LocalServer server = new LocalServer().serve("/tales.epub", epub("One", "Two", "Three", "Four"))) {
-            EPUBViewActivity reader = start(EPUBViewActivity.class, book(server.url("/tales.epub"), 0.5));
+        try (LocalServer server = new LocalServer().serve("/tales.epub", epub("One", "Two", "Three", "Four")).serve("/poems.epub", epub("Verse"))) {
+            page().openNativePage("eReader.EPUBViewActivity", "{\"BOOKCODE\":\"7\",\"TITLE\":\"Tales\",\"URL\":\""
+                    + server.url("/tales.epub") + "\",\"POSITION\":\"0.5\",\"THEMEINDEX\":\"0\"}", "");
+            waitFor(() -> true);
+            EPUBViewActivity reader = (EPUBViewActivity) startNext();
             WebView page = (WebView) reader.findViewById(R.id.epubWebView);
             waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
             assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/OEBPS/ch2.xhtml"));
+            assertTrue(new File(Environment.getExternalStorageDirectory(), "E-Book/book7.epub").exists());
             assertEquals("Tales", title(reader));
             swipe(reader.findViewById(R.id.skyLayout), true);
             assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/OEBPS/ch3.xhtml"));
             swipe(reader.findViewById(R.id.skyLayout), false);
             swipe(reader.findViewById(R.id.skyLayout), false);
             assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/OEBPS/ch1.xhtml"));
+
+            EPUBViewActivity poems = start(EPUBViewActivity.class, book(server.url("/poems.epub"), 0).putExtra("BOOKCODE", 8));
+            WebView verse = (WebView) poems.findViewById(R.id.epubWebView);
+            waitFor(() -> shadowOf(verse).getLastLoadedUrl() != null);
+            assertTrue(shadowOf(verse).getLastLoadedUrl(), shadowOf(verse).getLastLoadedUrl().endsWith("/book8.epub/OEBPS/ch0.xhtml"));
         }
     }
 
@@ -134,6 +143,11 @@ public class ReaderTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.brivenia.appypie.radioStream.AudioSignal.class),
                 org.robolectric.Robolectric.buildService(com.brivenia.appypie.radioStream.AudioSignal.class).create().get().onBind(null));
         String playlist = "@@--@@Song A\nAbout A#####http://127.0.0.1:9/a.mp3#####";
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder")
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(android.media.MediaFormat.createAudioFormat("audio/mpeg", 44100, 2)).build()).build());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource("http://127.0.0.1:9/a.mp3"),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         TempMainActivity screen = start(TempMainActivity.class, new Intent().putExtra("videoJsonData", playlist).putExtra("videoIndexData", "0"));
         int[] buttons = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.btn_youtube, R.id.btn_radio, R.id.btn_loadpdf, R.id.btn_loadepub};
         Class<?>[] screens = {ExoAudioPlayerActivity.class, ExoAudioPlayerActivity.class, ExoAudioPlayerActivity.class, ExoAudioPlayerActivity.class,
@@ -143,8 +157,13 @@ public class ReaderTest {
             Intent opened = shadowOf(screen).getNextStartedActivity();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             if (i < 4) assertEquals(playlist, opened.getStringExtra("videoJsonData"));
+            ExoAudioPlayerActivity.player = null;
             if (screens[i] != EPUBViewActivity.class) start(screens[i].asSubclass(android.app.Activity.class), opened);
             else assertEquals(1, opened.getIntExtra("BOOKCODE", 0));
+            if (i < 4) waitFor(() -> ExoAudioPlayerActivity.player.getPlaybackState() == com.google.android.exoplayer2.ExoPlayer.STATE_READY);
         }
+        TempMainActivity empty = start(TempMainActivity.class, new Intent());
+        empty.findViewById(R.id.button1).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 }

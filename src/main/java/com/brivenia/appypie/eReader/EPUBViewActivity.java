@@ -47,11 +47,11 @@ public class EPUBViewActivity extends AppCompactView implements SkyLayoutListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayoutView(R.layout.activity_epub_view);
-        int bookCode = getIntent().getIntExtra("BOOKCODE", 0);
+        int bookCode = (int) number("BOOKCODE");
         String title = getIntent().getStringExtra("TITLE");
         String url = getIntent().getStringExtra("URL");
-        position = getIntent().getDoubleExtra("POSITION", 0);
-        themeIndex = Math.max(0, Math.min(THEMES.length - 1, getIntent().getIntExtra("THEMEINDEX", 0)));
+        position = number("POSITION");
+        themeIndex = Math.max(0, Math.min(THEMES.length - 1, (int) number("THEMEINDEX")));
         rtl = getIntent().getBooleanExtra("RTL", false);
         setTitle(title == null || title.isEmpty() ? getString(R.string.app_name) : title);
         ((SkyLayout) findViewById(R.id.skyLayout)).setSkyLayoutListener(this);
@@ -82,6 +82,12 @@ public class EPUBViewActivity extends AppCompactView implements SkyLayoutListene
             };
             downloader.execute(url, book.toString());
         }
+    }
+
+    /** A number extra, given typed (the test screen) or as text (the page); 0 without one. */
+    private double number(String key) {
+        Object value = getIntent().getExtras() == null ? null : getIntent().getExtras().get(key);
+        return value == null ? 0 : Double.parseDouble(value.toString());
     }
 
     private void failed() {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -13,8 +14,8 @@ import android.widget.ImageView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * The audio player's view: the artwork with a Play/Pause control over it; the media keys play
- * and pause too.
+ * The audio player's view: the artwork with a Play/Pause control over it, shown by a tap; the
+ * media keys play and pause too.
  */
 public class AudioSimpleExoPlayerView extends FrameLayout {
     private final ImageView artwork;
@@ -50,6 +51,14 @@ public class AudioSimpleExoPlayerView extends FrameLayout {
             playPause.setText(player.getPlayWhenReady() ? "Pause" : "Play");
             playPause.setVisibility(VISIBLE);
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            showController();
+        }
+        return true;
     }
 
     private void toggle() {

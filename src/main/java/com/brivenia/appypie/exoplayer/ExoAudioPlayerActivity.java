@@ -141,8 +141,9 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
     }
 
     /**
-     * Static so it outlives the relaunches. It is set by list taps and read by shareAudio and the
-     * scroll highlight.
+     * The playing song's index in songsList. Static so it outlives the relaunches. It is set by
+     * list taps, the relaunches and the first ready state, and read by shareAudio and the scroll
+     * highlight.
      */
     private static int currentSongIndex = 0;
     public static boolean isShuffle = false;
@@ -538,8 +539,8 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
     }
 
     /**
-     * Takes a View so it can be bound as a layout onClick handler. The title comes from
-     * currentSongIndex, which only list taps update.
+     * Takes a View so it can be bound as a layout onClick handler. The title is the playing
+     * song's, currentSongIndex.
      */
     public void shareAudio(View v){
         String appname = getResources().getString(R.string.app_name);
@@ -766,14 +767,14 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
         fetchSongsData();
         if(getIntent().hasExtra("videoURL")){
 
-            // An index equal to the list size falls back to the last song's labels.
-            if(ExoAudiosourceIndex<songsList.size()){
-                songDescLabel.setText(songsList.get(ExoAudiosourceIndex).get("songTitle").split("\n")[0]);
-                more_desc.setText(songsList.get(ExoAudiosourceIndex).get("songTitle").split("\n")[1]);
-            }else{
-                songDescLabel.setText(songsList.get(ExoAudiosourceIndex-1).get("songTitle").split("\n")[0]);
-                more_desc.setText(songsList.get(ExoAudiosourceIndex-1).get("songTitle").split("\n")[1]);
-            }
+            // The playing song is its URL's place in Audiolist, the order of songsList (in shuffle
+            // mode ExoAudiosourceIndex counts in SuffledAudiolist). A stream resolved from a
+            // playlist link is not in Audiolist and keeps ExoAudiosourceIndex; an index equal to
+            // the list size falls back to the last song.
+            int playing = HomeActivity.Audiolist.indexOf(getIntent().getStringExtra("videoURL"));
+            currentSongIndex = playing >= 0 ? playing : Math.min(ExoAudiosourceIndex, songsList.size() - 1);
+            songDescLabel.setText(songsList.get(currentSongIndex).get("songTitle").split("\n")[0]);
+            more_desc.setText(songsList.get(currentSongIndex).get("songTitle").split("\n")[1]);
         }else{
             System.out.println("hi");
         }
@@ -932,6 +933,7 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
                             ? player.getCurrentWindowIndex() : HomeActivity.Audiolist.indexOf(videoUrl);
                     if (playing >= 0) ExoAudiosourceIndex = playing;
                 if(HomeActivity.Audiolist.size()>0){
+                    currentSongIndex = ExoAudiosourceIndex;
                     videoUrl = HomeActivity.Audiolist.get(ExoAudiosourceIndex);
                     songDescLabel.setText(songsList.get(ExoAudiosourceIndex).get("songTitle").split("\n")[0]);
                     more_desc.setText(songsList.get(ExoAudiosourceIndex).get("songTitle").split("\n")[1]);
