@@ -262,13 +262,16 @@ public class HomeActivity extends Activity {
             });
         }
 
-        /** Shows the countdown message at the given time (milliseconds since the epoch), through CountDownReciever. */
+        /**
+         * Shows the countdown message at the given time (milliseconds since the epoch), through
+         * CountDownReciever. Each reminder has its own request code (its second), so each stays set.
+         */
         @JavascriptInterface
         public void scheduleCountDown(String message, long atMillis) {
             Intent reminder = new Intent(HomeActivity.this, CountDownReciever.class)
                     .putExtra("textNotifyBefore", message).putExtra("APPNAME", staticAppName);
             ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, atMillis,
-                    PendingIntent.getBroadcast(HomeActivity.this, 0, reminder, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getBroadcast(HomeActivity.this, (int) (atMillis / 1000), reminder, PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
         /** Charges a card token with Stripe; the page's function for its page type gets the outcome. */

@@ -269,12 +269,16 @@ public class AlarmTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** The page schedules the reminder a minute ahead; when it is due, the system fires the alarm. */
-    private void countdown() throws Exception {
-        long due = System.currentTimeMillis() + 60000;
-        page().scheduleCountDown("Webinar starts in 1 hour", due);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().get(alarms().size() - 1);
-        assertEquals(due, alarm.triggerAtTime);
+    /** The page schedules the reminder the given time ahead and gives its alarm. */
+    private ShadowAlarmManager.ScheduledAlarm countdown(String message, long ahead) throws Exception {
+        long due = System.currentTimeMillis() + ahead;
+        page().scheduleCountDown(message, due);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) if (alarm.triggerAtTime == due) return alarm;
+        throw new AssertionError("no alarm at " + due);
+    }
+
+    /** The system fires the alarm when it is due. */
+    private void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
         alarm.operation.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
@@ -282,18 +286,23 @@ public class AlarmTest {
     }
 
     @Test
-    public void countdownShowsThePopUpInTheForegroundOrANotification() throws Exception {
+    public void eachCountdownShowsItsPopUpInTheForegroundOrANotification() throws Exception {
         ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(me));
-        countdown();
+        ShadowAlarmManager.ScheduledAlarm webinar = countdown("Webinar starts in 1 hour", 60000);
+        ShadowAlarmManager.ScheduledAlarm doors = countdown("Doors open in 10 minutes", 120000);
+        assertEquals(2, alarms().size());
+        fire(webinar);
         Intent popUp = nextStarted();
         assertEquals(NotificationForeground.class.getName(), popUp.getComponent().getClassName());
         assertEquals("Webinar starts in 1 hour", popUp.getStringExtra("Message"));
+        fire(doors);
+        assertEquals("Doors open in 10 minutes", nextStarted().getStringExtra("Message"));
 
         me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        countdown();
+        fire(webinar);
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Appypie", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Webinar starts in 1 hour", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -111,9 +111,17 @@ public class AudioPlayerTest {
         player.findViewById(R.id.bt_share).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Listening To " + title(player) + " on Appypie App", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(1, ((TextView) player.findViewById(R.id.bt_share)).getLineCount());
         player.close(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void wordButtonsShowTheirWholeWordsAtEveryDensity() throws Exception {
+        for (String density : new String[]{"mdpi", "hdpi", "xhdpi", "xxhdpi"}) {
+            RuntimeEnvironment.setQualifiers(density);
+            wordButtonsShowWholeWords(player().getWindow().getDecorView());
+        }
     }
 
     @Test

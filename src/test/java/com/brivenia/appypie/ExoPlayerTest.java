@@ -190,7 +190,17 @@ public class ExoPlayerTest {
         player.findViewById(R.id.bt_shuffle).performClick();
 
         assertEquals("Listening To Song " + playing + "\nAbout " + playing + " on Appypie App", shared(player));
-        assertEquals(1, ((TextView) player.findViewById(R.id.bt_share)).getLineCount());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void wordButtonsShowTheirWholeWordsAtEveryDensity() throws Exception {
+        for (String density : new String[]{"mdpi", "hdpi", "xhdpi", "xxhdpi"}) {
+            RuntimeEnvironment.setQualifiers(density);
+            wordButtonsShowWholeWords(open(0, "1").getWindow().getDecorView());
+            screen.pause().stop().destroy();
+            screen = null;
+        }
     }
 
     @Test

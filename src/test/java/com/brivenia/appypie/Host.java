@@ -83,4 +83,18 @@ public class Host {
     public static String lastUrl() {
         return shadowOf(HomeActivity.cordovaWebView).getLastLoadedUrl();
     }
+
+    /** Each shown Button with a word shows the whole word on one line, inside its face. */
+    public static void wordButtonsShowWholeWords(android.view.View view) {
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) wordButtonsShowWholeWords(((android.view.ViewGroup) view).getChildAt(i));
+        } else if (view instanceof android.widget.Button && ((android.widget.Button) view).getText().length() > 0 && view.isShown()) {
+            android.widget.Button button = (android.widget.Button) view;
+            android.text.Layout word = button.getLayout();
+            String where = button.getText() + " at " + button.getResources().getDisplayMetrics().densityDpi + " dpi";
+            org.junit.Assert.assertEquals(where, 1, word.getLineCount());
+            org.junit.Assert.assertTrue(where, word.getLineWidth(0) <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+            org.junit.Assert.assertTrue(where, word.getHeight() <= button.getHeight() - button.getTotalPaddingTop() - button.getTotalPaddingBottom());
+        }
+    }
 }

@@ -98,7 +98,7 @@ public class InnerScreensTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void imageHeaderShowsTheHeaderImageAndBackIconFromTheirUrls() throws Exception {
+    public void imageHeaderOfInnerAndYouTubeScreensFillsTheBarWithTheImageAndShowsTheBackIconFromTheirUrls() throws Exception {
         try (LocalServer server = new LocalServer().serve("/header.png", png(Color.MAGENTA))) {
             appData().put("headerBarType", "image").put("innerNavbarText", 1).put("headerBackNav", server.url("/back.png"));
             HomeActivity.share.setHeaderPortImgURl(server.url("/header.png"));
@@ -108,13 +108,22 @@ public class InnerScreensTest {
             assertEquals(View.VISIBLE, header.getVisibility());
             String a = server.requests.poll(10, TimeUnit.SECONDS), b = server.requests.poll(10, TimeUnit.SECONDS);
             assertTrue(a + b, (a + b).contains("GET /header.png") && (a + b).contains("GET /back.png"));
-            waitFor(() -> header.getDrawable() != null);
-            View toolbar = screen.findViewById(R.id.toolbar);
-            int[] at = new int[2];
-            Bitmap shown = draw(screen);
-            toolbar.getLocationInWindow(at);
-            assertEquals(Color.MAGENTA, shown.getPixel(at[0] + toolbar.getWidth() / 2, at[1] + toolbar.getHeight() / 2));
+            fillsTheBar(screen);
+            fillsTheBar(start(com.brivenia.appypie.videoStream.YouTubeActivity.class, new Intent().putExtra("myoutubeWatchUrl", "v1")
+                    .putExtra("jsonDataOfVideo", "{\"items\":[]}").putExtra("headerTitle", "Videos")));
         }
+    }
+
+    /** The header image shows across the whole bar, from its left edge. */
+    private static void fillsTheBar(android.app.Activity screen) throws Exception {
+        ImageView header = (ImageView) screen.findViewById(R.id.ActionbarImg);
+        waitFor(() -> header.getDrawable() != null);
+        View toolbar = screen.findViewById(R.id.toolbar);
+        int[] at = new int[2];
+        Bitmap shown = draw(screen);
+        toolbar.getLocationInWindow(at);
+        assertEquals(Color.MAGENTA, shown.getPixel(at[0] + toolbar.getWidth() / 2, at[1] + toolbar.getHeight() / 2));
+        assertEquals(Color.MAGENTA, shown.getPixel(at[0] + 1, at[1] + toolbar.getHeight() / 2));
     }
 
     @Test

@@ -92,20 +92,32 @@ public class PushAndShareTest {
     }
 
     @Test
-    public void aWebLinkPushWithNoInternalLinkNotifiesAndTheBadgeFallsWhenOneIsOpenedAndClearsOnALaunch() throws Exception {
+    public void aWebLinkPushWithNoInternalLinkNotifiesAndTheBadgeFallsWhenOneIsOpenedNotOnARotationNorBelowZeroAndClearsOnALaunch() throws Exception {
         push("Sale today", "default#pushAttr#noImage#pushAttr#noUrl#pushAttr#page4");
         push("Read this", "#pushAttr##pushAttr#https://example.org/a#pushAttr#");
         waitFor(() -> notifications().size() == 2);
         assertEquals(2, badge());
-        Intent opened = null;
+        Intent opened = null, old = null;
         for (Notification n : notifications()) {
             Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-            if ("https://example.org/a".equals(tap.getStringExtra("extraValues"))) opened = tap;
+            if ("https://example.org/a".equals(tap.getStringExtra("extraValues"))) opened = tap; else old = tap;
         }
-        start(HomeActivity.class, opened);
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, opened).setup();
+        assertEquals(1, badge());
+        nextStarted();
+        android.content.res.Configuration turned = new android.content.res.Configuration(app.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        HomeActivity shown = home.get();
+        home.configurationChange(turned);
+        assertSame(shown, home.get());
+        assertNull(nextStarted());
         assertEquals(1, badge());
         start(HomeActivity.class, new Intent());
         assertEquals(0, badge());
+        start(HomeActivity.class, old);
+        assertEquals(0, badge());
+        push("Next", "default#pushAttr#noImage#pushAttr#noUrl#pushAttr#page4");
+        assertEquals(1, badge());
     }
 
     @Test

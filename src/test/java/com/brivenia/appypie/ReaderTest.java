@@ -104,7 +104,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void epubIsDownloadedOpenedAtItsPositionAndTurnedBySwipes() throws Exception {
+    public void epubIsDownloadedOpenedAtItsPositionAndTurnedBySwipesEitherWay() throws Exception {
         try (LocalServer server = new LocalServer().serve("/tales.epub", epub("One", "Two", "Three", "Four")).serve("/poems.epub", epub("Verse"))) {
             page().openNativePage("eReader.EPUBViewActivity", "{\"BOOKCODE\":\"7\",\"TITLE\":\"Tales\",\"URL\":\""
                     + server.url("/tales.epub") + "\",\"POSITION\":\"0.5\",\"THEMEINDEX\":\"0\"}", "");
@@ -120,6 +120,18 @@ public class ReaderTest {
             swipe(reader.findViewById(R.id.skyLayout), false);
             swipe(reader.findViewById(R.id.skyLayout), false);
             assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/OEBPS/ch1.xhtml"));
+
+            page().openNativePage("eReader.EPUBViewActivity", "{\"BOOKCODE\":\"7\",\"URL\":\""
+                    + server.url("/tales.epub") + "\",\"POSITION\":\"\",\"RTL\":\"true\"}", "");
+            waitFor(() -> true);
+            EPUBViewActivity rightToLeft = (EPUBViewActivity) startNext();
+            WebView first = (WebView) rightToLeft.findViewById(R.id.epubWebView);
+            waitFor(() -> shadowOf(first).getLastLoadedUrl() != null);
+            assertTrue(shadowOf(first).getLastLoadedUrl().endsWith("/OEBPS/ch0.xhtml"));
+            swipe(rightToLeft.findViewById(R.id.skyLayout), false);
+            assertTrue(shadowOf(first).getLastLoadedUrl().endsWith("/OEBPS/ch1.xhtml"));
+            swipe(rightToLeft.findViewById(R.id.skyLayout), true);
+            assertTrue(shadowOf(first).getLastLoadedUrl().endsWith("/OEBPS/ch0.xhtml"));
 
             EPUBViewActivity poems = start(EPUBViewActivity.class, book(server.url("/poems.epub"), 0).putExtra("BOOKCODE", 8));
             WebView verse = (WebView) poems.findViewById(R.id.epubWebView);

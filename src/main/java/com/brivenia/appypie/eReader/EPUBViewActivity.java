@@ -52,7 +52,7 @@ public class EPUBViewActivity extends AppCompactView implements SkyLayoutListene
         String url = getIntent().getStringExtra("URL");
         position = number("POSITION");
         themeIndex = Math.max(0, Math.min(THEMES.length - 1, (int) number("THEMEINDEX")));
-        rtl = getIntent().getBooleanExtra("RTL", false);
+        rtl = Boolean.parseBoolean(text("RTL"));
         setTitle(title == null || title.isEmpty() ? getString(R.string.app_name) : title);
         ((SkyLayout) findViewById(R.id.skyLayout)).setSkyLayoutListener(this);
         page = (WebView) findViewById(R.id.epubWebView);
@@ -84,10 +84,19 @@ public class EPUBViewActivity extends AppCompactView implements SkyLayoutListene
         }
     }
 
-    /** A number extra, given typed (the test screen) or as text (the page); 0 without one. */
-    private double number(String key) {
+    /** An extra, given typed (the test screen) or as text (the page), as text; "" without one. */
+    private String text(String key) {
         Object value = getIntent().getExtras() == null ? null : getIntent().getExtras().get(key);
-        return value == null ? 0 : Double.parseDouble(value.toString());
+        return value == null ? "" : value.toString();
+    }
+
+    /** A number extra; 0 without one or when it is not a number. */
+    private double number(String key) {
+        try {
+            return Double.parseDouble(text(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void failed() {

@@ -43,8 +43,8 @@ public class NotificationCount {
 
     public void decNotificationCount(){
         int count = getNotificationCount();
-        // Nothing keeps the count at zero or above; decrementing from 0 stores -1.
-        count = count-1;
+        // The count stays at zero or above; decrementing from 0 keeps 0.
+        count = Math.max(count-1, 0);
         this.setNotificationCount(count);
         ShortcutBadger.applyCount(context, count);
     }

@@ -64,6 +64,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -900,7 +901,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             try {
                 System.out.println("==== hh : " + iTunesArtist);
                 System.out.println("==== kk : " + iTunesTrack);
-                String iTunesUrl = "https://itunes.apple.com/search?term='" + iTunesArtist + "' - '" + iTunesTrack + "'&entity=album";
+                String iTunesUrl = "https://itunes.apple.com/search?term=" + URLEncoder.encode("'" + iTunesArtist + "' - '" + iTunesTrack + "'", "UTF-8") + "&entity=album";
                 System.out.println("====== gg iTunesUrl : " + iTunesUrl);
                 HttpGet httppost = new HttpGet(iTunesUrl);
                 HttpClient httpclient = new DefaultHttpClient();
