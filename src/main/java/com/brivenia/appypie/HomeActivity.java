@@ -255,8 +255,7 @@ public class HomeActivity extends Activity {
                         else if (kind.equals("link")) twitter.ShareLink(text, target);
                         else twitter.ShareText(text);
                     } else if (network.equalsIgnoreCase("linkedin")) {
-                        new LinkedInShare(activity).SharePost(JSONObject.quote(text), JSONObject.quote(description),
-                                JSONObject.quote(target), JSONObject.quote(image));
+                        new LinkedInShare(activity).SharePost(text, description, target, image);
                     }
                 }
             });

@@ -131,7 +131,7 @@ public class SplashActivity extends Activity {
 								if(notif.equalsIgnoreCase("true")){
 									Log.i("HomeActivity", "Loading Notification Page ");
 								    try{
-								    	hasExtra = getIntent().getStringExtra("extraValues");	
+								    	hasExtra = String.valueOf(getIntent().getStringExtra("extraValues"));
 								    }catch(Exception e){
 								    	hasExtra = "null";
 								    }

@@ -121,6 +121,20 @@ public class AlarmTest {
     }
 
     @Test
+    public void anAddedAlarmIsStoredOnceWhenTheListIsRecreated() {
+        DataBaseTest db = DataBaseTest.getInstance(app);
+        db.insertStudentDetails("07:30", "Monday", "Wake", "radio1", "ON", "0");
+        RecordList.checkforpage = "ADD";
+        org.robolectric.android.controller.ActivityController<RecordList> list = Robolectric.buildActivity(RecordList.class,
+                radioPage().putExtra("ALLVALUE", "10:00###Friday###Gym")).setup();
+        assertEquals(2, db.rowcount("radio1"));
+        list.recreate();
+        assertEquals(2, db.rowcount("radio1"));
+        assertTrue(db.getRowExist(db.getStudentDetailsList("radio1").get(0).getId()));
+        assertFalse(db.getRowExist("999"));
+    }
+
+    @Test
     public void alarmListShowsThePagesAlarms() {
         DataBaseTest db = DataBaseTest.getInstance(app);
         db.insertStudentDetails("07:30", "Monday Tuesday Wednesday Thursday Friday Saturday Sunday", "Wake", "radio1", "ON", "0");
@@ -173,7 +187,7 @@ public class AlarmTest {
         use24Hour(false);
         Calendar now = localHour(15);
         RecordList.checkforpage = "ADD";
-        Intent result = setAlarm(start(UpdateFirst.class, radioPage()), 14, 0, "Nap", today());
+        Intent result = setAlarm(start(UpdateFirst.class, radioPage()), 14, 0, "Nap", today(), DAYS[now.get(Calendar.DAY_OF_WEEK) % 7]);
         assertTrue(result.getStringExtra("ALLVALUE").startsWith("02:00 PM###"));
         Calendar tomorrow = (Calendar) now.clone();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -181,11 +195,21 @@ public class AlarmTest {
     }
 
     @Test
-    public void noAlarmIsScheduledWhenTodayIsNotChosenAndNoneWithoutATime() {
+    public void anAlarmForAnotherDayIsScheduledOnThatDayAndNoneWithoutATime() {
+        use24Hour(true);
+        Calendar now = localHour(8);
         RecordList.checkforpage = "ADD";
-        String otherDay = DAYS[(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) % 7];
+        String otherDay = DAYS[now.get(Calendar.DAY_OF_WEEK) % 7];
         setAlarm(start(UpdateFirst.class, radioPage()), 10, 0, "Gym", otherDay);
-        assertTrue(alarms().isEmpty());
+        Calendar tomorrow = (Calendar) now.clone();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(millisAt(tomorrow, 10, 0), alarms().get(0).triggerAtTime);
+
+        UpdateFirst all = start(UpdateFirst.class, radioPage());
+        all.findViewById(dayBox(otherDay)).performClick();
+        all.findViewById(R.id.chk_all).performClick();
+        Intent result = setAlarm(all, 10, 0, "Gym");
+        assertEquals("10:00###Monday Tuesday Wednesday Thursday Friday Saturday Sunday###Gym", result.getStringExtra("ALLVALUE"));
 
         UpdateFirst screen = start(UpdateFirst.class, radioPage().putExtra("lagsettime", "set time"));
         screen.findViewById(R.id.setalarm).performClick();

@@ -78,6 +78,31 @@ public class AudioPlayerTest {
         playsSong(player, 1);
     }
 
+    private void phone(String state) {
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("state", state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCallPausesThePlayingSongAndOnlyThatSongPlaysOnAfterIt() throws Exception {
+        AudioPlayerActivity player = player();
+        phone(android.telephony.TelephonyManager.EXTRA_STATE_RINGING);
+        assertFalse(AudioPlayerActivity.mp.isPlaying());
+        phone(android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
+        assertTrue(AudioPlayerActivity.mp.isPlaying());
+        player.findViewById(R.id.btnPlay).performClick();
+        phone(android.telephony.TelephonyManager.EXTRA_STATE_RINGING);
+        phone(android.telephony.TelephonyManager.EXTRA_STATE_IDLE);
+        assertFalse(AudioPlayerActivity.mp.isPlaying());
+    }
+
+    @Test
+    public void anEmptyPlaylistOpens() {
+        HomeActivity.AudioPlayerValue = "";
+        AudioPlayerActivity player = start(AudioPlayerActivity.class, new Intent().putExtra("enableAutoPlay", "0").putExtra("pageName", "Songs"));
+        assertEquals("Songs", ((TextView) player.findViewById(R.id.text_Tittle)).getText().toString());
+    }
+
     @Test
     public void seekBarAndTimeFollowThePlayback() throws Exception {
         AudioPlayerActivity player = player();

@@ -62,6 +62,9 @@ public class CoreTest {
         assertEquals("javascript:AppyPieNative.openWebView(" + JSONObject.quote("http://example.com/a") + ",'Notification','','false');", lastUrl());
         launch(push("congratulate"));
         assertEquals("javascript:Appyscript.datingnotification(0);", lastUrl());
+        SplashActivity bare = start(SplashActivity.class, new Intent().putExtra("notif", "true").putExtra("plan", "Basic"));
+        SplashActivity.timer_count = 2;
+        waitFor(bare::isFinishing);
     }
 
     @Test
@@ -130,6 +133,39 @@ public class CoreTest {
             File bad = new File(dir, "missing.pdf");
             assertEquals("false", download(server.url("/missing.pdf"), bad));
             assertFalse(bad.exists());
+        }
+    }
+
+    @Test
+    public void destroyingADownloadInProgressStopsItWithoutReportingSuccess() throws Exception {
+        File target = new File(Files.createTempDirectory("dl").toFile(), "book.pdf");
+        java.util.concurrent.CountDownLatch rest = new java.util.concurrent.CountDownLatch(1);
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    for (int i = 0; i < 2; i++) {
+                        java.net.Socket client = server.accept();
+                        java.io.OutputStream out = client.getOutputStream();
+                        out.write("HTTP/1.0 200 OK\r\nContent-Length: 8\r\n\r\nPDF ".getBytes());
+                        out.flush();
+                        if (i == 1) rest.await();
+                        out.write("DATA".getBytes());
+                        client.close();
+                    }
+                } catch (Exception ignored) {
+                }
+            }).start();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final String[] result = new String[1];
+            FileDownloader downloader = new FileDownloader(activity, true);
+            downloader.Listener = r -> result[0] = r;
+            downloader.execute("http://127.0.0.1:" + server.getLocalPort() + "/book.pdf", target.getPath());
+            waitFor(target::exists);
+            downloader.Destroy();
+            rest.countDown();
+            waitFor(() -> downloader.getStatus() == android.os.AsyncTask.Status.FINISHED);
+            assertNull(result[0]);
+            assertFalse(target.exists());
         }
     }
 

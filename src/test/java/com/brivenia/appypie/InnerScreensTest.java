@@ -72,7 +72,7 @@ public class InnerScreensTest {
 
     @Test
     public void innerScreenHeaderFollowsTheAppData() throws Exception {
-        appData().put("headerBarBackgroundColor", "rgb(200,0,0)").put("headerBarTextColor", "#0f0").put("headerBarSize", "xlargeHeaderBar");
+        appData().put("headerBarBackgroundColor", "rgb(200,0,0)").put("headerBarTextColor", "#0f0").put("headerBarSize", "xlargeHeaderBar").remove("innerNavbarImage");
         WebsiteViewActivity screen = browser("http://example.com", "Shop");
         TextView title = (TextView) screen.findViewById(R.id.text_Tittle);
         assertEquals("Shop", title.getText().toString());
@@ -129,7 +129,9 @@ public class InnerScreensTest {
     @Test
     public void titleFontIsDownloadedOnceAndApplied() throws Exception {
         File cached = new File("/data/data/com.brivenia.appypie/files/files/Brand.ttf");
+        cached.getParentFile().mkdirs();
         cached.delete();
+        assertTrue("the empty file an offline first try leaves", cached.createNewFile());
         try (LocalServer server = new LocalServer().serve("/fonts/Brand.ttf", new byte[]{0, 1, 0, 0})) {
             appData().put("headerBarFont", "Brand").put("fontList", "[\"Other.ttf\",\"Brand.ttf\"]").put("fontUrl", server.url("/fonts/"));
             WebsiteViewActivity screen = browser("http://example.com", "Shop");
@@ -166,7 +168,7 @@ public class InnerScreensTest {
         AdserveView2 ad = null;
         for (WebView w : RecordingWebView.loading) if (w instanceof AdserveView2) ad = (AdserveView2) w;
         String url = shadowOf(ad).getLastLoadedUrl();
-        assertTrue(url, url.contains("reftag=pub7&") && url.contains("country=IN&") && url.contains("&appType=Other&") && url.endsWith("&ads_type=banner"));
+        assertTrue(url, url.startsWith("https://") && url.contains("reftag=pub7&") && url.contains("country=IN&") && url.contains("&appType=Other&") && url.endsWith("&ads_type=banner"));
 
         RecordingWebView.loading.clear();
         start(GeofencesActivity.class, new Intent().putExtra("Extras", "GeofenceMsg@@==@@Hi@@==@@p1@@==@@ @@==@@ "));
@@ -288,7 +290,8 @@ public class InnerScreensTest {
             openSheet(screen).findViewById(R.id.tvButtonExample).performClick();
             assertEquals(1410, shadowOf(screen).getLastRequestedPermission().requestCode);
             shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            screen.onRequestPermissionsResult(1410, new String[0], new int[0]);
+            screen.onRequestPermissionsResult(1410, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Image Saved ", ShadowToast.getTextOfLatestToast());
             File saved = new File(Environment.getExternalStorageDirectory(), "Appypie/Image/b.png");

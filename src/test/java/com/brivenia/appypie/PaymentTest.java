@@ -122,13 +122,13 @@ public class PaymentTest {
             pay("5", "USD", "customEvent");
             waitFor(() -> "javascript:ce_paymentCallBack(' ','stripe');".equals(lastUrl()));
         }
-        String[][] declined = {{"foodCourt", "foodCourtSubmitOrderByStripe"}, {"formbuilder", "stripePaymentCallbackInFormbuilder"},
-                {"accommodation", "hotelSubmitOrderByStripe"}, {"customEvent", "submitOrderByStripe"}};
+        String[][] declined = {{"foodCourt", "foodCourtSubmitOrderByStripe(null)"}, {"formbuilder", "stripePaymentCallbackInFormbuilder(null)"},
+                {"accommodation", "hotelSubmitOrderByStripe(null)"}, {"customEvent", "ce_paymentCallBack(' ','stripe')"}, {"shop", "submitOrderByStripe(null)"}};
         try (LocalServer refusing = new LocalServer()) {
             Stripe.overrideApiBase(refusing.url(""));
             for (String[] c : declined) {
                 pay("5", "USD", c[0]);
-                waitFor(() -> ("javascript:" + c[1] + "(null);").equals(lastUrl()));
+                waitFor(() -> ("javascript:" + c[1] + ";").equals(lastUrl()));
                 HomeActivity.cordovaWebView.loadUrl("about:blank");
             }
         }

@@ -42,6 +42,7 @@ import com.google.zxing.Result;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -125,6 +126,13 @@ public class PocketToolsTest {
         button.performClick();
         assertEquals(R.drawable.torch_off, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertTrue(shadowOf(camera).isReleased());
+
+        org.robolectric.android.controller.ActivityController<TorchActivity> left = Robolectric.buildActivity(TorchActivity.class, new Intent()).setup();
+        left.get().findViewById(R.id.imageButton).performClick();
+        Camera held = ReflectionHelpers.getField(left.get(), "camera");
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertTrue(shadowOf(held).isReleased());
     }
 
     private File folder(String name) {
@@ -170,6 +178,7 @@ public class PocketToolsTest {
         start(AudioPlayActivity.class, play);
         row.findViewById(R.id.audio_listitem_remove).performClick();
         assertFalse(new File(folder, first).exists());
+        assertEquals(1, rows.getCount());
     }
 
     @Test
@@ -180,6 +189,14 @@ public class PocketToolsTest {
         recorder.findViewById(R.id.btnStop).performClick();
         assertEquals("javascript:recorderCallback('file:" + new File(folder, "temp.mp3").getAbsolutePath() + "','chat9');", lastUrl());
         assertTrue(recorder.isFinishing());
+
+        org.robolectric.android.controller.ActivityController<AudioRecordingActivity> left = Robolectric.buildActivity(AudioRecordingActivity.class,
+                new Intent().putExtra("PageRequester", "ToolsPage")).setup();
+        left.get().findViewById(R.id.btnStart).performClick();
+        android.media.MediaRecorder mic = ReflectionHelpers.getField(left.get(), "recorder");
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RELEASED, shadowOf(mic).getState());
     }
 
     @Test

@@ -124,7 +124,7 @@ public class RadioTest {
             server.serve("/mobile_api/pls.php", (stream + "\nhttp://127.0.0.1:9/other\n").getBytes());
             HomeActivity.baseUrl = server.url("");
             playing(station("http://example.com/jazz.pls"));
-            assertEquals("POST /mobile_api/pls.php?username=http://example.com/jazz.pls ", server.requests.poll(5, TimeUnit.SECONDS));
+            assertEquals("POST /mobile_api/pls.php?username=http%3A%2F%2Fexample.com%2Fjazz.pls ", server.requests.poll(5, TimeUnit.SECONDS));
             assertEquals(stream, Information.StreamURL);
         }
     }
@@ -152,6 +152,19 @@ public class RadioTest {
         assertEquals("radio1", alarms.getStringExtra("songlinkindex"));
         assertEquals("Sunday", alarms.getStringExtra("lagsunday"));
         assertEquals("Jazz FM", alarms.getStringExtra("channalName"));
+    }
+
+    @Test
+    public void aStationWithoutTheAlarmSettingOpensAndClosingItLetsGoOfCallsAndTheService() {
+        Intent intent = station("http://127.0.0.1:9/live");
+        intent.removeExtra("enabledisableAlarmbtn");
+        org.robolectric.android.controller.ActivityController<RadioPlayerActivity> radio = Robolectric.buildActivity(RadioPlayerActivity.class, intent).setup();
+        assertEquals(View.VISIBLE, radio.get().findViewById(R.id.btn2).getVisibility());
+        radio.pause().stop().destroy();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        }
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     private void press(String action) {

@@ -72,6 +72,12 @@ public class ReaderTest {
     public void pdfWithoutALinkOrOfflineShowsTheAlertAndCloses() throws Exception {
         closesWithAlert("file.pdf", "There is some problem to show data");
         ShadowAlertDialog.reset();
+        File empty = new File(Environment.getExternalStorageDirectory(), "E-Book/Lost.pdf");
+        empty.getParentFile().mkdirs();
+        empty.createNewFile();
+        PDFViewActivity unreachable = start(PDFViewActivity.class, new Intent().putExtra("pdfUrls", "http://127.0.0.1:9/Lost.pdf").putExtra("pagetitle", "Guide"));
+        waitFor(unreachable::isFinishing);
+        assertEquals("An Error Occurred", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         closesWithAlert("http://127.0.0.1:9/offline.pdf", "Internet is not available");

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivenia.appypie.utils.HorizontalListView;
+import com.brivenia.appypie.utils.StaticData;
 import com.brivenia.appypie.videoStream.YouTubeActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
 
@@ -44,7 +45,9 @@ public class YouTubeTest {
 
     @Test
     public void playsTheVideoShowsItsTitleAndDateAndListsTheVideos() throws Exception {
+        StaticData.jsonObject.getJSONObject("appData").put("headerBarBackgroundColor", "rgb(10, 20, 30)");
         YouTubeActivity screen = open("v2", "1");
+        assertEquals(android.graphics.Color.rgb(10, 20, 30), ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals("v2", player(screen).getVideoId());
         assertFalse(player(screen).isPaused());
         assertEquals("Second", text(screen, R.id.tv_videoTitle));

@@ -100,14 +100,15 @@ public class DataBaseTest {
     public boolean getRowExist(String orgChartId) {
         boolean rowExists = false;
         try {
-            String selectQuery = "delete " + orgChartId + " from " + TABLE_Login + " where " + KEY_ID + " = " + orgChartId;
+            String selectQuery = "SELECT * FROM " + TABLE_Login + " WHERE " + KEY_ID + " = ?";
             System.out.println("select query for studentid" + selectQuery);
-            Cursor c = db.rawQuery(selectQuery, null);
+            Cursor c = db.rawQuery(selectQuery, new String[]{orgChartId});
             c.moveToFirst();
             Log.v("cursor count", "" + c.getCount());
             if (c.getCount() > 0) {
                 rowExists = true;
             }
+            c.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -201,7 +202,8 @@ public class DataBaseTest {
         String selectQuery = "SELECT  * FROM " + TABLE_Login + " WHERE " + KEY_PAGEINDEX + "=?";
         System.out.println("===== selectQuery in rowcount : " + selectQuery);
         Cursor cursor = db.rawQuery(selectQuery, new String[]{pgeIndex});
-
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }

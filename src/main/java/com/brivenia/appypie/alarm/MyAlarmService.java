@@ -175,9 +175,9 @@ public class MyAlarmService extends Service
             System.out.println("==== exception in servoces :"+ex);
             ex.printStackTrace();
         }
-        // The base class's return value decides whether the system restarts the service. A restart
-        // can pass a null intent, which the catch above absorbs.
-        return  super.onStartCommand(intent, flags, startId);
+        // The notification is posted, so the service stops and is not restarted with a null intent.
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     private void Timerstart() {
@@ -202,6 +202,7 @@ public class MyAlarmService extends Service
     @Override
     public void onDestroy()
     {
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -64,7 +64,7 @@ public class RecordList extends AppCompactView implements View.OnClickListener {
      */
     static DataBaseTest databaseHelper;
     private Button clickbtn;
-    static AlarmAdapter alarmAdapter;
+    AlarmAdapter alarmAdapter;
 static   SharedPreferences sharedpreferences;
     private Switch simpleswitch;
 
@@ -217,8 +217,8 @@ static   SharedPreferences sharedpreferences;
 
 
             // Branch order matters. An edit flag from the adapter wins over this class's static
-            // flag. An "ADD" flag still set from an earlier tap inserts the current record again
-            // on each creation where stored rows exist.
+            // flag. An "ADD" flag inserts the record on the first creation only, not when the
+            // screen is recreated.
             if (checkpagefrom.equalsIgnoreCase("foredit")){
                 System.out.println("===== checkpagefrom in foredit recordlist : " +checkpagefrom);
                 arrayList = databaseHelper.getStudentDetailsList(radiostreamAudioIndex);
@@ -227,7 +227,7 @@ static   SharedPreferences sharedpreferences;
                 listView.setAdapter(alarmAdapter);
 
 
-            }else if (checkforpage.equalsIgnoreCase("ADD")){
+            }else if (savedInstanceState == null && checkforpage.equalsIgnoreCase("ADD")){
 
                 if (!record.equalsIgnoreCase("")){
 
@@ -279,6 +279,7 @@ static   SharedPreferences sharedpreferences;
 
 
         }catch (Exception ex){
+            ex.printStackTrace();
     }
         }
         Check_Device_Oriantation();

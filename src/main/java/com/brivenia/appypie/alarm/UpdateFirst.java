@@ -590,6 +590,8 @@ private String videoId;
         					// unticking clears them. The label is flipped in either case.
         					if (chk_selectall.isChecked())
         					{
+        					          // Days ticked one by one are not added a second time.
+        					          selection.clear();
         					          UnSelectAll = chk_selectall.getText().toString().trim();
         					          System.out.println("==== select value : " + UnSelectAll);
         					          if (UnSelectAll.equalsIgnoreCase("Select All"))
@@ -1332,11 +1334,9 @@ private String videoId;
 					    		  if((removecommaDays.equalsIgnoreCase(""))){
 									  removecommaDays = currentDay;
 								  }
-								  // An alarm is registered in this pass only when today's name
-								  // appears in the chosen days. This is a substring test on the
-								  // space-separated string. Otherwise nothing is scheduled here,
-								  // but the record is still saved and returned below.
-								  if(removecommaDays.contains(currentDay)){
+								  // The alarm is registered for the first chosen day from today on
+								  // (a substring test on the space-separated string).
+								  {
 										System.out.println("=== setLable is in : " + setLable);
 										// Time already passed today: move the alarm to the next day
 										if(datesdf.before(datecurrent)){
@@ -1385,10 +1385,14 @@ private String videoId;
 											   datesdf = aftermovenextdate;
 											   System.out.println("=== aftermovenextdate set aftrer: "+datesdf);
 										}
+										// Moves on, day by day, to a chosen day.
+										Calendar chosen = Calendar.getInstance();
+										chosen.setTime(datesdf);
+										for (int d = 0; d < 7 && !removecommaDays.contains(outFormat.format(chosen.getTime())); d++) {
+											chosen.add(Calendar.DAY_OF_MONTH, 1);
+										}
+										datesdf = chosen.getTime();
 
-										   // millis keeps its previous value when no alarm is
-										   // scheduled in this pass. On a fresh screen that value
-										   // is 0, which then gets persisted as "0".
 										   millis = datesdf.getTime();
                                 System.out.println("=== millils is in : "+millis);
                                 // The stream, page and audio extras passed into this screen are
@@ -1421,10 +1425,14 @@ private String videoId;
 
 								   // Repeats every 24 hours from the first trigger on the wall
 								   // clock (RTC_WAKEUP wakes the device). The chosen days only
-								   // decide whether this first trigger is registered today.
+								   // decide the day of this first trigger.
 								   alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, millis,AlarmManager.INTERVAL_DAY, pendingIntent);
 						  }
-							   }catch(Exception ex){}
+							   }catch(Exception ex){
+								   // The alarm could not be set: nothing is saved or returned.
+								   Toast.makeText(UpdateFirst.this, "Unable to set the alarm", Toast.LENGTH_SHORT).show();
+								   throw ex;
+							   }
 					      }
 					      // Edit mode rewrites the existing row identified by the "ID" extra and
 					      // marks it "ON". Add mode leaves the insert to the caller, which reads

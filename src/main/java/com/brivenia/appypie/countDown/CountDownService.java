@@ -70,6 +70,7 @@ public class CountDownService extends Service {
             System.out.println("==== exception in servoces :"+ex);
             ex.printStackTrace();
         }
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -82,9 +82,7 @@ public class AppCompactView extends AppCompatActivity{
         AdsEnableable = false;
     }
     /**
-     * A missing string key becomes "", and values are trimmed. getInt throws when a key is absent.
-     * The catch only logs, so every field after the failing key stays null or 0. For example, a
-     * missing "innerNavbarImage" leaves the font URL, font list and header image unset.
+     * A missing string key becomes "", a missing number 0, and values are trimmed.
      */
     private void HeaderInfoCollector(){
         try {
@@ -98,13 +96,13 @@ public class AppCompactView extends AppCompatActivity{
                 Headerbackgroundcolor=(appData != null && appData.has("headerBarBackgroundColor"))?((appData.getString("headerBarBackgroundColor") == null)?"":appData.getString("headerBarBackgroundColor").trim()):"";
                 HeaderTextColor = (appData != null && appData.has("headerBarTextColor"))?((appData.getString("headerBarTextColor") == null)?"":appData.getString("headerBarTextColor").trim()):"";
 
-                innerNavbarImagecheck = appData.getInt("innerNavbarImage");
+                innerNavbarImagecheck = appData.optInt("innerNavbarImage");
 
                 Basefonturl = (appData != null && appData.has("fontUrl"))?((appData.getString("fontUrl") == null)?"":appData.getString("fontUrl").trim()):"";
                 fontList = (appData != null && appData.has("fontList"))?((appData.getString("fontList") == null)?"":appData.getString("fontList").trim()):"";
 
-                innerNavbarText = appData.getInt("innerNavbarText");
-                innerNavbarBlurImage = appData.getInt("innerNavbarBlurImage");
+                innerNavbarText = appData.optInt("innerNavbarText");
+                innerNavbarBlurImage = appData.optInt("innerNavbarBlurImage");
 
                 Log.e("HomeActivity", "appData is null" + innerNavbarImagecheck);
                 HeaderbarImage = (appData != null && appData.has("nav_header_image_name"))?((appData.getString("nav_header_image_name") == null)?"":appData.getString("nav_header_image_name").trim()):"";
@@ -184,9 +182,8 @@ public class AppCompactView extends AppCompatActivity{
 
     /**
      * Fonts are cached under the app's files/files directory, named by the URL's last path
-     * segment. An existing file is used without downloading again. The empty file is created
-     * before the download starts, so after an offline or failed attempt, later calls find it and
-     * go straight to setAppFont.
+     * segment. An existing, non-empty file is used without downloading again; the empty file
+     * left by an offline or failed attempt is downloaded again.
      */
     private void getSetFont(final String url) {
         // The package name is used with spaces and hyphens removed.
@@ -195,7 +192,7 @@ public class AppCompactView extends AppCompatActivity{
         if(!absFile.exists()) absFile.mkdirs();
         final String filename = url.substring(url.lastIndexOf("/") +1);
         final File tempFile = new File(absolutePath,filename);
-        if(tempFile.exists()) {
+        if(tempFile.exists() && tempFile.length() > 0) {
             setAppFont(absolutePath+"/"+filename);
         }else{
             try{

@@ -85,7 +85,10 @@ public class NotificationView {
                         InputStream in = connection.getInputStream();
                         // decodeStream yields null when the bytes are not an image, so the
                         // notification is then posted without a picture.
-                        return BitmapFactory.decodeStream(in);
+                        Bitmap picture = BitmapFactory.decodeStream(in);
+                        in.close();
+                        connection.disconnect();
+                        return picture;
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

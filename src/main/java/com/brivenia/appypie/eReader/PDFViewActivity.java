@@ -103,7 +103,7 @@ public class PDFViewActivity extends AppCompactView implements OnPageChangeListe
                     @Override
                     protected String doInBackground(Void... voids) {
                         // This stays 0 if the connection fails. getContentLength returns -1 when
-                        // the size is unknown. In either case any existing file passes the size
+                        // the size is unknown. In either case any non-empty file passes the size
                         // check below.
                         int file_size = 0;
                         try {
@@ -113,6 +113,7 @@ public class PDFViewActivity extends AppCompactView implements OnPageChangeListe
                             urlConnection.connect();
 
                             file_size = urlConnection.getContentLength();
+                            if (urlConnection instanceof HttpURLConnection) ((HttpURLConnection) urlConnection).disconnect();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -124,9 +125,9 @@ public class PDFViewActivity extends AppCompactView implements OnPageChangeListe
                         super.onPostExecute(s);
                         try {
                             System.out.println("tempFile.length(): " + tempFile.length());
-                            // The cached copy is reused when it is at least as large as the
-                            // reported content length.
-                            if (tempFile.exists() && tempFile.length() >= Integer.parseInt(s)) {
+                            // The cached copy is reused when it is not empty and at least as large
+                            // as the reported content length.
+                            if (tempFile.exists() && tempFile.length() > 0 && tempFile.length() >= Integer.parseInt(s)) {
                                 display(tempFile.toString(), true);
                             } else {
                                 File absFile = new File(absolutePath);
@@ -168,6 +169,7 @@ public class PDFViewActivity extends AppCompactView implements OnPageChangeListe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            StaticData.showAlertDialog(PDFViewActivity.this, null, "There is some problem to show data", appypieCallback);
                         }
                     }
                 }.execute();
@@ -282,7 +284,8 @@ public class PDFViewActivity extends AppCompactView implements OnPageChangeListe
                 connection.setDoOutput(false);
                 connection.connect();
                 InputStream in = null;
-                // For status 400 or above, the error body is streamed into the file instead.
+                // For status 400 or above, the error body is streamed into the file, and the
+                // download is reported as failed.
                 if (connection.getResponseCode() >= 400) {
                     in = connection.getErrorStream();
                 } else {
@@ -296,7 +299,7 @@ public class PDFViewActivity extends AppCompactView implements OnPageChangeListe
                     f.write(buffer, 0, len1);
                 }
                 f.close();
-                return true;
+                return connection.getResponseCode() < 400;
             } catch (Exception e) {
                 e.printStackTrace();
             }

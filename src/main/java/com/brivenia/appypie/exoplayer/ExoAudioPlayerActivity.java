@@ -1223,8 +1223,10 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        responseData = "";
                     }
-                    // On an IOException, responseData keeps whatever it held before.
+                    httpclient.getConnectionManager().shutdown();
+                    // On an IOException, responseData is empty and no stream is launched.
                     return responseData;
 
                 }

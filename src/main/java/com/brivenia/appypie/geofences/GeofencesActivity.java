@@ -94,8 +94,8 @@ public class GeofencesActivity extends AppCompactView {
 
             Log.e("Geofence", "Ext_link:" + Ext_link + "InternalLink " + InternalLink);
             ViewText.setVisibility(View.GONE);
-            // A field holding exactly one space means "no link" here.
-            if (!Ext_link.equalsIgnoreCase(" ")) {
+            // "View Link" shows only for a link that a tap can open (the same tests as onClick).
+            if (!Ext_link.equals(" ") && !Ext_link.isEmpty()) {
 
                 Log.e("Geofence", "Ext_link 3:" + Ext_link + "InternalLink 3 " + InternalLink);
                 ViewText.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class GeofencesActivity extends AppCompactView {
                 content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
                 ViewText.setText(content);
 
-            } else if (!InternalLink.equalsIgnoreCase(" ")) {
+            } else if (!InternalLink.replaceAll(" ", "").isEmpty()) {
                 Log.e("Geofence", "Ext_link 3:" + Ext_link + "InternalLink 3 " + InternalLink);
                 ViewText.setVisibility(View.VISIBLE);
                 SpannableString content = new SpannableString("View Link");

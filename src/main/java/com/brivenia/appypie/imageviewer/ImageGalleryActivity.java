@@ -387,7 +387,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 
-        if (requestCode == PERMISSION_STORAGE) {
+        if (requestCode == PERMISSION_STORAGE && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             // Received permission result for External Storage permission.
             saveImageToMemory();
 
@@ -419,6 +419,8 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
             View imageLayout = ((LayoutInflater) ImageGalleryActivity.this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_gallery_image, container, false);
             imgViw = (TouchImageView) imageLayout.findViewById(R.id.img);
+            // The load callback shows this page's image, not the last page created.
+            final TouchImageView pageImage = imgViw;
             final ProgressBar Pb = (ProgressBar) imageLayout.findViewById(R.id.progressBar2);
             Pb.setVisibility(View.VISIBLE);
 
@@ -436,7 +438,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                     Log.i("Test","position "+position+ "Image ready " + model);
-                    imgViw.setVisibility(View.VISIBLE);
+                    pageImage.setVisibility(View.VISIBLE);
                     Pb.setVisibility(View.GONE);
 
                     return false;

@@ -90,7 +90,9 @@ public class StripePaymentAsync extends AsyncTask<String, String, Charge> {
 
 			}
 		} else {
-			if (pageType.equalsIgnoreCase("food")) {
+			if (pageType.equalsIgnoreCase("customEvent")) {
+				HomeActivity.cordovaWebView.loadUrl("javascript:ce_paymentCallBack(' ','stripe');");
+			} else if (pageType.equalsIgnoreCase("food")) {
 				HomeActivity.cordovaWebView.loadUrl("javascript:foodSubmitOrderByStripe(null);");
 			} else if (pageType.equalsIgnoreCase("foodCourt")) {
 				HomeActivity.cordovaWebView.loadUrl("javascript:foodCourtSubmitOrderByStripe(null);");

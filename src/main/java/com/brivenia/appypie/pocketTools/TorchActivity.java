@@ -41,8 +41,18 @@ public class TorchActivity extends AppCompactView {
                 if (!flag) {
                     flag = true;
                     // The camera is opened on each switch-on and released on switch-off, so it is
-                    // held only while the torch is on.
-                    camera = Camera.open();
+                    // held only while the torch is on. With no back camera, or one held by another
+                    // app, the torch stays off.
+                    try {
+                        camera = Camera.open();
+                    } catch (RuntimeException e) {
+                        camera = null;
+                    }
+                    if (camera == null) {
+                        flag = false;
+                        Toast.makeText(TorchActivity.this, "Unable to turn on Tourch", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (Build.VERSION.SDK_INT >= 11) {
                         try {
                             // Gives the camera a preview target before toggleTorch calls
@@ -99,6 +109,17 @@ public class TorchActivity extends AppCompactView {
                 return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A torch left on is switched off, and the camera released, when the screen goes.
+        if (flag) {
+            flag = false;
+            toggleTorch(false);
+            releaseCamera();
+        }
+        super.onDestroy();
     }
 
     @Override

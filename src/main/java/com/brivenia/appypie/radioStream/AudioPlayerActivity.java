@@ -211,7 +211,7 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
     }
     // initMediaPlayer creates mp in both autoplay modes when it is null, so this branch always
     // runs and shows the current song title.
-    if(mp!=null){
+    if(mp!=null && currentSongIndex < songsList.size()){
     	songDescLabel.setText(songsList.get(currentSongIndex).get("songTitle"));
     }
    
@@ -227,7 +227,8 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 	
    }
    /**
-    * Pauses for an incoming or active call and starts playback again when the line is idle.
+    * Pauses for an incoming or active call and, if the call paused it, starts playback again
+    * when the line is idle.
     * Registered here and unregistered in onDestroy.
     */
    private void handleCallReciever(){
@@ -241,7 +242,7 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 
 				if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 					try {
-						if (mp != null) {
+						if (mp != null && mp.isPlaying()) {
 							System.out.println("mp !=null receive ");
 							mp.pause();
 							// Marks the pause as call-driven; close() checks this flag.
@@ -256,14 +257,14 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 					if (mp != null) {
 						if (mp.isPlaying()) {
 							mp.pause();
+							checkPlayerStatus = true;
 						}
 					}
 				} else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
 					try {
-						if (mp != null) {
+						if (mp != null && checkPlayerStatus) {
 							System.out.println("mp !=null receive1111111111111");
-							// Starts the player whenever the line goes idle and mp exists, without
-							// checking whether it was paused by the call.
+							// Starts the player again only when the call paused it.
 							mp.start();
 							checkPlayerStatus = false;
 							btnPlay.setImageResource(R.drawable.btn_pause);
@@ -389,8 +390,8 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 					
 				}
 			} else {
-				// No player, or one that is not playing: start fresh. The old object is dropped
-				// without release.
+				// No player, or one that is not playing: start fresh. The old one is released.
+				if (mp != null) mp.release();
 				mp = new MediaPlayer();
 				sharedPreferencesSongEditor = sharedPreferencesSong.edit();
 				sharedPreferencesSongEditor.putString("tempSongArray",playerInfoComplete);
@@ -1352,6 +1353,7 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 				            	byte[] bitmap = mediaMetadataRetriever.getEmbeddedPicture();
 				            	if (bitmap != null)
 				            	    imageBitmapFromMetaData = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
+			            	mediaMetadataRetriever.release();
 							} catch (Exception ex) {
 							}
 							
@@ -1524,6 +1526,7 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 		 * index as text.
 		 */
 		public class SongAsyTask extends AsyncTask<String, Void, String> {
+		private boolean prepared;
 			/**
 			 * Shadows the activity's static flagPlay. Inside this task the name means whether
 			 * preparation succeeded.
@@ -1578,6 +1581,7 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 					// Blocking prepare is allowed here because this runs off the UI thread.
 					AudioPlayerActivity.mp.prepare();
 					flagPlay = true;
+					prepared = true;
 				} catch (IllegalArgumentException e) {
 					System.out.println("IllegalArgumentException");
 				} catch (IllegalStateException e) {
@@ -1672,14 +1676,14 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 				// set Progress bar values
 				seekBar.setProgress(0);
 				seekBar.setMax(100);
-				
-				AudioPlayerActivity.mp.prepareAsync();
 				}catch( Exception e){
 					e.printStackTrace();
 				}
 				
 				
-				try{
+				// Only a player that prepare() readied above starts here; the retry starts itself
+				// once prepared.
+				if (prepared) try{
 					AudioPlayerActivity.mp.start();
 					updateProgressBar();
 				}catch(Exception xx) {

@@ -190,11 +190,11 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         if (isFitScreen == null || isFitScreen == "" || isFitScreen == "undefined") {
             isFitScreen = "1";
         }
-        // Both sizes come from the same helper. The height call passes the 60 sp bar plus the
-        // status bar height as its second argument. On failure both stay 0, and setImageBackground
+        // The height call passes the 60 sp bar plus the status bar height as its second
+        // argument. On failure both stay 0, and setImageBackground
         // then uses those as target sizes.
         try {
-            deviceWidth = DimensionGiftCard.getHieght(this, 0);
+            deviceWidth = DimensionGiftCard.getWidth(this, 0);
             deviceHeight = DimensionGiftCard.getHieght(this, StaticData.getSpfromDensity(this, 60) + StaticData.getStatusBarHeight(this));
 
         } catch (Exception e1) {
@@ -282,7 +282,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         });
 
         // Any value other than "0" shows the alarm icon in the action bar.
-        if (!enabledisableAlarmbtn.equalsIgnoreCase("0")) {
+        if (!"0".equalsIgnoreCase(enabledisableAlarmbtn)) {
             setIcon2(R.drawable.setalarm);
         }
     }
@@ -410,14 +410,14 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
 
     /**
      * Resolves a .pls or .m3u link through the server endpoint for its type. The playlist URL is
-     * appended as the username query parameter as given. The first line of the reply becomes the
+     * appended, encoded, as the username query parameter. The first line of the reply becomes the
      * stream URL, and binding happens only after that.
      */
     private void getWebResponse(String path, String fileType) {
         if (fileType.equals("pls")) {
-            baseUrl = HomeActivity.baseUrl + "/mobile_api/pls.php?username=" + path;
+            baseUrl = HomeActivity.baseUrl + "/mobile_api/pls.php?username=" + android.net.Uri.encode(path);
         } else {
-            baseUrl = HomeActivity.baseUrl + "/mobile_api/m3u.php?username=" + path;
+            baseUrl = HomeActivity.baseUrl + "/mobile_api/m3u.php?username=" + android.net.Uri.encode(path);
         }
         try {
             new AsyncTask<Void, Void, String>() {
@@ -693,6 +693,8 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         if (audioSignal != null) {
             radioCounter.setText(audioSignal.getPlayingTime());
             final Handler handler = new Handler();
+            // A later connection replaces the timer of an earlier one.
+            if (playTimer != null) playTimer.cancel();
             Timer timer = playTimer = new Timer();
             TimerTask doAsynchronousTask = new TimerTask() {
                 @Override
@@ -700,6 +702,8 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                     handler.post(new Runnable() {
                         @SuppressWarnings("unused")
                         public void run() {
+                            // The service may have disconnected since the tick was posted.
+                            if (audioSignal == null) return;
                             if (audioSignal.getPlayingTime().equalsIgnoreCase("")) {
 
                                 System.out.println("===== audioSignal.getPlayingTime() ggg" + audioSignal.getPlayingTime());
@@ -915,7 +919,7 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                     StringBuilder sb = new StringBuilder();
                     String line = null;
                     while ((line = reader.readLine()) != null) {
-                        sb.append(line + "n");
+                        sb.append(line + "\n");
                     }
                     jsonVal = sb.toString();
                     System.out.println("==== gg jsonVal : " + jsonVal);
@@ -938,9 +942,9 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
             String imageItuneUrl = "";
             Bitmap albumCover = null;
             System.out.println("==== gg result : " + result);
-            result = result.replace("nnn", "");
+            result = result.replace("\n\n\n", "");
             System.out.println("==== gg after result : " + result);
-            result = result.replace("n", "");
+            result = result.replace("\n", "");
             System.out.println("==== gg after result ggggg : " + result);
             try {
                 JSONObject jsonObjectResult = new JSONObject(result);
@@ -1009,6 +1013,8 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bmp = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 System.out.println("==== gg myBitmap : " + bmp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1140,6 +1146,10 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         editor.putBoolean("first_time",false);
         editor.commit();
         if (playTimer != null) playTimer.cancel();
+        // The phone-state receiver and the service binding go with the screen; the started
+        // service plays on.
+        if (phonestatereceiver != null) unregisterReceiver(phonestatereceiver);
+        if (bindIntent != null) unbindService(radioConnection);
         unbindDrawables(findViewById(R.id.MainPlayer));
     }
 

@@ -11,6 +11,8 @@ import com.brivenia.appypie.OntaskCompleted;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -77,6 +79,8 @@ public class FileDownloader extends AsyncTask<String, Integer, Boolean> {
 		ProgressTitle("Downloading file. Please wait...");
 		FilePath = strings[1];
 		Log.i(TAG, "Making connection  url " + strings[0]);
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			publishProgress(1);
 			URL url = new URL(strings[0]);
@@ -92,14 +96,16 @@ public class FileDownloader extends AsyncTask<String, Integer, Boolean> {
 			// 100 scale.
 			ProgressLength();
 			publishProgress(10);
-			InputStream input = new BufferedInputStream(url.openStream());
+			input = new BufferedInputStream(url.openStream());
 			// Each read returns up to 1,048,576 bytes, so progress moves at most once per read.
 			byte data[] = new byte[1024 * 1024];
 			int count;
 			Log.i(TAG, "writing file " + strings[1]);
 			publishProgress(12);
-			OutputStream output = new FileOutputStream(strings[1]);
+			output = new FileOutputStream(strings[1]);
 			while ((count = input.read(data)) != -1) {
+				// Destroy cancels the task; the catch below then removes the partial file.
+				if (isCancelled()) throw new InterruptedIOException("cancelled");
 				total += count;
 				// For example, after 524,288 of 2,097,152 bytes, progress is 52,428,800 /
 				// 2,097,152 = 25.
@@ -123,6 +129,12 @@ public class FileDownloader extends AsyncTask<String, Integer, Boolean> {
 			}
 			Log.e(TAG, "Deleting file...  " + strings[1]);
 
+		} finally {
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return false;
 	}
@@ -176,11 +188,12 @@ public class FileDownloader extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	/**
-	 * This deletes the target file only while the dialog is still showing. Without a dialog it
-	 * does nothing.
+	 * This cancels the download and deletes the target file only while the dialog is still
+	 * showing. Without a dialog it does nothing.
 	 */
 	public void Destroy() {
 		if (FilePath != null && pDialog != null && pDialog.isShowing()) {
+			cancel(true);
 			File file = new File(FilePath);
 			if (file.exists()) {
 				file.delete();

@@ -59,6 +59,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     private int pos;
     String orientation;
     private int innerNavbarImagecheck, innerNavbarText;
+    private boolean initRetried;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -237,12 +238,12 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         String lastString = url.substring(url.lastIndexOf("/") + 1);
         final String filename = lastString;
         final File tempFile = new File(absolutePath, filename);
-        if (tempFile.exists()) {
+        if (tempFile.exists() && tempFile.length() > 0) {
             setAppFont(absolutePath + "/" + filename);
         } else {
             try {
-                // The target file is created before downloading, so the exists() check above
-                // treats it as cached on the next call.
+                // The target file is created before downloading; it stays empty until a
+                // download fills it, and the check above takes only a filled file as cached.
                 tempFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -323,7 +324,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         } else if (color.contains("rgb")) {
             String tempstr[] = color.split("rgb\\(");
             String rgb[] = tempstr[1].split("\\)")[0].split(",");
-            colorValue = Color.rgb(Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2]));
+            colorValue = Color.rgb(Integer.parseInt(rgb[0].trim()), Integer.parseInt(rgb[1].trim()), Integer.parseInt(rgb[2].trim()));
         } else {
             if (color.contains("#")) {
                 // Strings shorter than five characters are treated as shorthand, so "#abc" (4
@@ -574,8 +575,12 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult errorReason) {
-
-        youTubeView.initialize(getResources().getString(R.string.google_developer_key), this);
+        // One retry at once; a failure after it is reported, not retried again.
+        if (!initRetried) {
+            initRetried = true;
+            youTubeView.initialize(getResources().getString(R.string.google_developer_key), this);
+            return;
+        }
         if (errorReason.isUserRecoverableError()) {
             // Request code 1 pairs with onActivityResult, which retries initialization after the
             // recovery dialog returns.

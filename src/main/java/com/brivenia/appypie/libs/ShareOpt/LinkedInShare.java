@@ -78,18 +78,17 @@ public class LinkedInShare {
     }
 
     private void PrepareJSON() {
-        // Title, Desc, URL and ImgURL are inserted exactly as given, with no quotes or escaping
-        // added around them.
+        // Title, Desc, URL and ImgURL are inserted as quoted, escaped JSON strings.
         shareJsonText = "{ \n" +
                 "   \"comment\":\"\"," +
                 "   \"visibility\":{" +
                 "       \"code\":\"anyone\"" +
                 "   }," +
                 "   \"content\":{" +
-                "       \"title\":" + Title + "," +
-                "      \"description\":" + Desc + "," +
-                "      \"submitted-url\":" + URL + "," +
-                "      \"submitted-image-url\":" + ImgURL +
+                "       \"title\":" + JSONObject.quote(Title) + "," +
+                "      \"description\":" + JSONObject.quote(Desc) + "," +
+                "      \"submitted-url\":" + JSONObject.quote(URL) + "," +
+                "      \"submitted-image-url\":" + JSONObject.quote(ImgURL) +
                 "   }" +
                 "}";
 

@@ -163,7 +163,7 @@ public class AudioListActivity extends AppCompactView
                         arrayList.remove(Integer.parseInt(bt_delete.getTag().toString()));
                         // This redraws every row, and getView re-tags each one with its new
                         // position.
-                        AudioListAdapter.this.notifyDataSetInvalidated();
+                        AudioListAdapter.this.notifyDataSetChanged();
 
                     }catch (Exception e){
                         e.printStackTrace();

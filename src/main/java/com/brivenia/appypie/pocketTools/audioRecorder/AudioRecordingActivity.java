@@ -123,6 +123,21 @@ public class AudioRecordingActivity extends AppCompactView
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving while recording stops the recorder and frees the microphone.
+        if (null != recorder) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            recorder.release();
+            recorder = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -205,7 +220,7 @@ public class AudioRecordingActivity extends AppCompactView
         try
         {
             // Failures here are only logged. The buttons have already switched to the recording
-            // state.
+            // state, and Stop then keeps nothing.
             recorder.prepare();
             recorder.start();
         }
@@ -227,8 +242,16 @@ public class AudioRecordingActivity extends AppCompactView
             chronometer.stop();
             chronometer.setBase(SystemClock.elapsedRealtime());
             // The recorder is stopped, reset and released in that order. It is then nulled so
-            // later guards skip it.
-            recorder.stop();
+            // later guards skip it. Stop throws when nothing was recorded (the start failed, or
+            // Stop came at once): then there is no recording to keep.
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                recorder.release();
+                recorder = null;
+                new File(getFilename("temp")).delete();
+                return;
+            }
             recorder.reset();
             recorder.release();
             recorder = null;

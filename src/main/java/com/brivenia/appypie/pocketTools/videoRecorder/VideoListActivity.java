@@ -146,7 +146,7 @@ public class VideoListActivity extends AppCompactView {
 						// by the label text. Both refer to the same row only because the tag and
 						// label are set together in this call.
 						arrayList.remove(Integer.parseInt(bt_delete.getTag().toString()));
-						notifyDataSetInvalidated();
+						notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
