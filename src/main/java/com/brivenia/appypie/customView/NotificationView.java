@@ -76,10 +76,11 @@ public class NotificationView {
 
                 @Override
                 protected Bitmap doInBackground(String... params) {
+                    HttpURLConnection connection = null;
                     try {
 
                         URL url = new URL(imageurl);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.connect();
                         InputStream in = connection.getInputStream();
@@ -87,12 +88,14 @@ public class NotificationView {
                         // notification is then posted without a picture.
                         Bitmap picture = BitmapFactory.decodeStream(in);
                         in.close();
-                        connection.disconnect();
                         return picture;
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connection != null)
+                            connection.disconnect();
                     }
                     return null;
                 }
