@@ -1005,19 +1005,22 @@ public class RadioPlayerActivity extends AppCompactView implements RadioInter {
         @Override
         protected Bitmap doInBackground(String... url) {
             Bitmap bmp = null;
+            HttpURLConnection connection = null;
             try {
                 System.out.println("==== urls[0] : " + url[0]);
                 URL url_value = new URL(url[0]);
-                HttpURLConnection connection = (HttpURLConnection) url_value.openConnection();
+                connection = (HttpURLConnection) url_value.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bmp = BitmapFactory.decodeStream(input);
                 input.close();
-                connection.disconnect();
                 System.out.println("==== gg myBitmap : " + bmp);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return bmp;
