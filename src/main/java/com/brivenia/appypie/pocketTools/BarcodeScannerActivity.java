@@ -79,7 +79,7 @@ public class BarcodeScannerActivity extends AppCompactView implements ZXingScann
     public void handleResult(Result result) {
         // The scanner view is detached before the activity closes or its layout is replaced with
         // the result screen.
-        ViewGroup viewGroup = (ViewGroup) (ViewGroup) zXingScannerView.getParent();
+        ViewGroup viewGroup = (ViewGroup) zXingScannerView.getParent();
         viewGroup.removeView(zXingScannerView);
         // Missing extras or a missing "RequestCode" make the comparison throw. The exception is
         // caught and the generic URL/text handling below runs instead.

@@ -316,7 +316,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
             // Only this exact string maps to the fixed colour #5468BC. Fully transparent white
             // written with spaces goes through the normal branch.
             if (color.equalsIgnoreCase("rgba(255,255,255,0)")) {
-                colorValue = (int) Color.parseColor("#5468BC");
+                colorValue = Color.parseColor("#5468BC");
             } else {
                 colorValue = Color.rgb(Integer.parseInt(rgb[0].trim()), Integer.parseInt(rgb[1].trim()), Integer.parseInt(rgb[2].trim()));
             }
