@@ -140,7 +140,7 @@ public class MyAlarmService extends Service
                 notificationIntent.putExtra("pageIndetify", pageIndetify);
                 notificationIntent.putExtra("pageIId", pageIId);
 
-            notificationIntent.setFlags(268435456 | 67108864 | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each start
             // replaces its extras, so an older notification opens with the latest ones.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -211,7 +211,7 @@ public class MyAlarmService extends Service
      * icon.
      */
     private int getNotificationIcon() {
-        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= 21);
+        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return useWhiteIcon ? R.drawable.icon_notification : R.drawable.ic_launcher;
     }
 

@@ -202,8 +202,7 @@ public class NotificationView {
                 notification.setDefaults(Notification.DEFAULT_SOUND);
             }
         }
-        // 1 equals Notification.PRIORITY_HIGH.
-        notification.setPriority(1);
+        notification.setPriority(Notification.PRIORITY_HIGH);
 
         // show notification to the OS
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {

@@ -789,7 +789,7 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
     }
@@ -798,7 +798,7 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
         super.onResume();
         // Also covers the case where onStop or onNewIntent released the player while the activity
         // stayed resumed.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
     }
@@ -806,7 +806,7 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -814,7 +814,7 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -1057,7 +1057,7 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
                     if (songurl.contains(".mp3")) {
                         MediaMetadataRetriever meta = new MediaMetadataRetriever();
                         try {
-                            if (Build.VERSION.SDK_INT >= 14){
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                                 // The overload that takes a header map is used for network URLs;
                                 // the plain overload is the fallback below API 14.
                                 meta.setDataSource(songurl, new HashMap<String, String>());
@@ -1406,7 +1406,7 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
     private DrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid,
                                                                            String licenseUrl, String[] keyRequestPropertiesArray) throws UnsupportedDrmException {
         // MediaDrm needs API 18. Below that, this returns no session manager.
-        if (Util.SDK_INT < 18) {
+        if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(licenseUrl,
@@ -1467,7 +1467,7 @@ public class ExoAudioPlayerActivity extends AppCompactView implements ExoPlayer.
                         drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl,
                                 keyRequestPropertiesArray);
                     } catch (UnsupportedDrmException e) {
-                        int errorStringId = Util.SDK_INT < 18 ? R.string.error_drm_not_supported
+                        int errorStringId = Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? R.string.error_drm_not_supported
                                 : (e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
                                 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown);
                         showToast(errorStringId);

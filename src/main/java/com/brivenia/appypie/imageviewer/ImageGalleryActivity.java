@@ -84,7 +84,7 @@ public class ImageGalleryActivity extends AppCompactView implements ActivityComp
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         setLayoutView(R.layout.activity_image_gallery);
-        if (android.os.Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             // Permits every operation on the main thread, so disk or network work started from the
             // UI thread here does not throw under StrictMode.

@@ -53,7 +53,7 @@ public class TorchActivity extends AppCompactView {
                         Toast.makeText(TorchActivity.this, "Unable to turn on Tourch", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         try {
                             // Gives the camera a preview target before toggleTorch calls
                             // startPreview.

@@ -30,7 +30,7 @@ public class GCMRegister extends AsyncTask<String,String,String> {
     protected void onPreExecute() {
         super.onPreExecute();
         // doInBackground reads sp, so it has to be set here, before the background step runs.
-        sp = context.getSharedPreferences("Appypie", 0);
+        sp = context.getSharedPreferences("Appypie", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class GCMTokenRefreshListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
 
-        SharedPreferences sp=getSharedPreferences("Appypie", 0);
+        SharedPreferences sp=getSharedPreferences("Appypie", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // An empty saved token makes the next GCMRegister run fetch a new token instead of reusing
         // the old one.

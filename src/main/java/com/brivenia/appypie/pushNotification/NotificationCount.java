@@ -17,7 +17,7 @@ public class NotificationCount {
 
     public NotificationCount(Context context){
         this.context=context;
-        sp = context.getSharedPreferences("NotifPref", 0);
+        sp = context.getSharedPreferences("NotifPref", Context.MODE_PRIVATE);
     }
 
     private void setNotificationCount(int count){

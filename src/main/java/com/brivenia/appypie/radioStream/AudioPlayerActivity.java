@@ -1344,7 +1344,7 @@ public class AudioPlayerActivity extends AppCompactView implements MediaPlayer.O
 			    		 	try {
 								// The overload with a header map accepts a network URL, not only a
 								// local path.
-								if (Build.VERSION.SDK_INT >= 14)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 									mediaMetadataRetriever.setDataSource(songurl, new HashMap<String, String>());
 								else
 									mediaMetadataRetriever.setDataSource(songurl);

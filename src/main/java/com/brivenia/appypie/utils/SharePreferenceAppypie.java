@@ -23,7 +23,7 @@ public class SharePreferenceAppypie {
 	 */
 	private SharePreferenceAppypie(Context mContext) {
 		// Mode 0 is Context.MODE_PRIVATE.
-		sp = mContext.getSharedPreferences(sharePrefName, 0);
+		sp = mContext.getSharedPreferences(sharePrefName, Context.MODE_PRIVATE);
 	}
 
 	/**

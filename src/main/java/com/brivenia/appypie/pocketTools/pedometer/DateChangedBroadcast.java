@@ -18,7 +18,7 @@ public class DateChangedBroadcast extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		PedometerActivity obj = new PedometerActivity();
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"state", 0);
+				"state", Context.MODE_PRIVATE);
 		int steps = sharedPreferences.getInt("steps", 0);
 		// The stored steps belong to the day that just ended
 		Calendar calendar = Calendar.getInstance();
