@@ -22,7 +22,6 @@ public class SharePreferenceAppypie {
 	 *            the current context
 	 */
 	private SharePreferenceAppypie(Context mContext) {
-		// Mode 0 is Context.MODE_PRIVATE.
 		sp = mContext.getSharedPreferences(sharePrefName, Context.MODE_PRIVATE);
 	}
 
